@@ -19,6 +19,7 @@ import cn.brilabex.driving.bean.AddOrderData;
 import cn.brilabex.driving.bean.SchoolDetailData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -256,7 +257,7 @@ public class BaoMActivity extends AbsActivity implements View.OnClickListener {
                 (infoEntity.getDriving_product().get(mSpKecheng.getSelectedItemPosition())).getProduct_type(), mTvPrice.getText().toString().trim(),
                 Api.convert2String(System.currentTimeMillis(), "yyyy-MM-dd"));
         sendRequest(new JsonObjectParamsRequest(
-                "https://driving.example/api/order/add",
+                Cons.KEY_URL_ADDORDER,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -11,6 +11,7 @@ import cn.brilabex.driving.bean.CommonData;
 import cn.brilabex.driving.bean.CouponBean;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.ShareUtils;
 import cn.brilabex.driving.util.UserUtil;
 
@@ -81,7 +82,7 @@ public class BaomingSuccessActivity extends AbsActivity {
 
     private void processMyCoupon() {
         StringRequest request = new StringRequest(
-                "https://driving.example/api/action/my_coupon?user_id="
+                Cons.KEY_URL_MYCOUPON + "?user_id="
                         + UserUtil.with(mActivity).getID(),
                 new Response.Listener<String>() {
 

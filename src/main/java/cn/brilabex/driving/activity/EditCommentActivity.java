@@ -24,6 +24,7 @@ import cn.brilabex.driving.bean.ReviewBean;
 import cn.brilabex.driving.bean.UpdateImgData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.util.UserUtil;
@@ -298,14 +299,14 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 							mIv3.setBackgroundResource(R.mipmap.icon_addmore_picture_normal);
 							mIv4.setBackgroundResource(R.mipmap.icon_addmore_picture_normal);
 						} else if (mImageUrl.size() == 1) {
-							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(0));
+							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
 						} else if (mImageUrl.size() == 2) {
-							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(0));
-							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(1));
+							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
+							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
 						} else if (mImageUrl.size() == 3) {
-							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(0));
-							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(1));
-							Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(2));
+							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
+							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
+							Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(2));
 						}
 					}
 				}
@@ -355,7 +356,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			for (int i = 0; i < Bimp.drr.size(); i++) {
 				final int postion = i;
 				Ion.with(mActivity)
-						.load("http://app-server.example/api/apiupload/upload_img")
+						.load(Cons.KEY_URL_UPLOADIMAGE)
 						.setMultipartFile("img", "image/*", new File(Bimp.drr.get(i)))
 						.asJsonObject()
 
@@ -409,7 +410,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 		// must stay in the form "<number>分" or the server gets a non-numeric score.
 		bean.setScore(mTvMark.getText().toString().replace("分", ""));
 		bean.setImgs(mTmp);
-		sendRequest(new JsonObjectParamsRequest("http://app-server.example/api/reviews/review", new Response.Listener<JSONObject>() {
+		sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_SUBMITPINGLUN, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				dismissProgressDialog();
@@ -440,19 +441,19 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 	 */
 	private void displayAllView(String imageUrl) {
 		if (mImageUrl.size() == 0) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
 		} else if (mImageUrl.size() == 1) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(0));
-			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
+			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
 		} else if (mImageUrl.size() == 2) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(0));
-			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(1));
-			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
+			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
+			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
 		} else if (mImageUrl.size() == 3) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(0));
-			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(1));
-			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + mImageUrl.get(2));
-			Ion.with(mIv4).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load("http://app-server.example" + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
+			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
+			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(2));
+			Ion.with(mIv4).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
 		}
 		// This must stay after the drawing above, since the size chooses the tile.
 		mImageUrl.add(imageUrl);

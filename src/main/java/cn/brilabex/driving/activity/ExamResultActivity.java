@@ -16,6 +16,7 @@ import cn.brilabex.driving.bean.SubjectData;
 import cn.brilabex.driving.bean.SubjectSaveData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.ShareUtils;
 import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.RoundedImageView;
@@ -174,7 +175,7 @@ public class ExamResultActivity extends AbsActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("user_id", UserUtil.with(mActivity).getID());
         map.put("coupon_val", "" + coupon_val);
-        sendRequest(new JsonObjectParamsRequest("http://driving.example/api/action/coupon", new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_COUPON, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();

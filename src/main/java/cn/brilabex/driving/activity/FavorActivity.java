@@ -12,6 +12,7 @@ import cn.brilabex.driving.adapter.FavorAdapter;
 import cn.brilabex.driving.bean.FavorData;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -76,7 +77,7 @@ public class FavorActivity extends AbsActivity {
 
     private void requestFavor() {
         showProgressDialog();
-        StringRequest Request = new StringRequest("http://driving.example/api/action/my_favor?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
+        StringRequest Request = new StringRequest(Cons.KEY_URL_FAVER + "?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();

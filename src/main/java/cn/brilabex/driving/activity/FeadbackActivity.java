@@ -9,6 +9,7 @@ import cn.brilabex.driving.R;
 import cn.brilabex.driving.bean.SendMsgData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -67,7 +68,7 @@ public class FeadbackActivity extends AbsActivity {
         map.put("user_id", UserUtil.with(this).getID());
         map.put("content", mEtContent.getText().toString().trim());
         map.put("contact", mEtContact.getText().toString().trim());
-        sendRequest(new JsonObjectParamsRequest("http://driving.example/api/action/feedback", new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_ADDFEADBACK, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();

@@ -14,6 +14,7 @@ import cn.brilabex.driving.bean.SchoolData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.util.BaiduLocationOption;
+import cn.brilabex.driving.util.Cons;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -86,7 +87,7 @@ public class FieldActivity extends AbsActivity  {
         SchoolBean schoolBean = new SchoolBean(1, String.valueOf(BaiduLocationOption.lng), String.valueOf(BaiduLocationOption.lat),"",
                 1, 1, 1, 20);
 
-        sendRequest(new JsonObjectParamsRequest("http://driving.example/api/driving/get_nearby" + Api.getParamStrings(schoolBean),
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_NEARBY + Api.getParamStrings(schoolBean),
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -9,6 +9,7 @@ import cn.brilabex.driving.bean.LoginData;
 import cn.brilabex.driving.bean.SendMsgData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.widget.ClearEditText;
 
 import com.alibaba.fastjson.JSON;
@@ -85,7 +86,7 @@ public class FindPwdActivityOne extends AbsActivity implements View.OnClickListe
 	private void processVerifyCode() {
 		showProgressDialog();
 		StringRequest request = new StringRequest(
-				"http://drivingapp.example/api/user/mobile_valid?mobile="+phone, 
+				Cons.KEY_URL_GETVERIFYCODE + "?mobile="+phone, 
 				
 				new Response.Listener<String>() {
 					@Override
@@ -151,7 +152,7 @@ public class FindPwdActivityOne extends AbsActivity implements View.OnClickListe
 		params.put("type", "find_pwd");
 
 		JsonObjectParamsRequest obRequest = new JsonObjectParamsRequest(
-				"http://drivingapp.example/api/tool/sendmsg",
+				Cons.KEY_URL_REGISTER_SENDMSG,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -10,6 +10,7 @@ import cn.brilabex.driving.R;
 import cn.brilabex.driving.bean.CommonData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.MD5;
 import cn.brilabex.driving.widget.ClearEditText;
 
@@ -93,7 +94,7 @@ public class FindPwdActivityTwo extends AbsActivity{
 			
 
 		JsonObjectParamsRequest obRequest = new JsonObjectParamsRequest(
-				"http://drivingapp.example/api/user/reset_pwd",
+				Cons.KEY_URL_RESETPWD,
 				new Response.Listener<JSONObject>() {
 
 					@Override

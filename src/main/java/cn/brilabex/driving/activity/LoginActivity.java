@@ -18,6 +18,7 @@ import cn.brilabex.driving.bean.LoginBean;
 import cn.brilabex.driving.bean.LoginData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.ClearEditText;
 import cn.sharesdk.framework.Platform;
@@ -127,7 +128,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener,
     private void requestLogin() {
         showProgressDialog();
         LoginBean bean = new LoginBean(mEtUser.getText().toString().trim(), mEtPwd.getText().toString().trim());
-        sendRequest(new JsonObjectParamsRequest("https://driving.example/api/user/web_login", new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_LOGINWEB, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();
@@ -251,7 +252,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener,
     private void requestThirdLogin(Map<String, String> map) {
         showProgressDialog();
 
-        sendRequest(new JsonObjectParamsRequest("https://driving.example/api/user/third_login", new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_LOGIN_THIRD, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();

@@ -13,6 +13,7 @@ import cn.brilabex.driving.bean.UserData;
 import cn.brilabex.driving.bean.UserIdBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.util.UserUtil;
@@ -132,7 +133,7 @@ public class MeActivity extends AbsActivity implements View.OnClickListener {
 
     private void requestUserDetail() {
         UserIdBean bean = new UserIdBean(UserUtil.with(mActivity).getID());
-        sendRequest(new JsonObjectParamsRequest("http://driving.example/api/user/profile" + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_GETUSERDETAIL + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();

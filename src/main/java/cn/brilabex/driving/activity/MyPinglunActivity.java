@@ -11,6 +11,7 @@ import cn.brilabex.driving.bean.MyPinglunBean;
 import cn.brilabex.driving.bean.PinglunEntityBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -77,7 +78,7 @@ public class MyPinglunActivity extends AbsActivity implements
 
 	private void requestMypinglun() {
 		JsonObjectParamsRequest request = new JsonObjectParamsRequest(
-				"http://driving.example/api/reviews/my_review?user_id=" + UserUtil.with(mActivity).getID(),
+				Cons.KEY_URL_MYPINGLUN + "?user_id=" + UserUtil.with(mActivity).getID(),
 				new Response.Listener<JSONObject>() {
 
 					@Override

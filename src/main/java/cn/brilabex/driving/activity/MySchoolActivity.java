@@ -16,6 +16,7 @@ import cn.brilabex.driving.bean.MyPinglunBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Prefs;
 import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.ChooseContactPopupWindow;
@@ -101,7 +102,7 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 					data.getData().getDriving().getDriving_mobile(), data
 							.getData().getDriving().getDriving_tel(), "");
 			mChooseContactPopupWindow.showAtLocation(
-					findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+					(View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
 		} else if (v.getId() == R.id.seek_map) {
 			Intent intent = new Intent(mActivity, BaseMapActivity.class);
 			intent.putExtra("drivingname",
@@ -139,7 +140,7 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 	private void requestCancelOrder() {
 		showProgressDialog();
 		JsonObjectParamsRequest request = new JsonObjectParamsRequest(
-				"http://driving.example/api/order/cancel_order?order_id=" + mOrderId,
+				Cons.KEY_URL_CANCELORDER + "?order_id=" + mOrderId,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -166,7 +167,7 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 
 	private void requestMySchool() {
 		showProgressDialog();
-		StringRequest request = new StringRequest("http://driving.example/api/order/my_order?user_id="
+		StringRequest request = new StringRequest(Cons.KEY_URL_MYORDER + "?user_id="
 				+ UserUtil.with(mActivity).getID(),
 				new Response.Listener<String>() {
 
@@ -221,7 +222,7 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 
 	private void requestMypinglun() {
 		JsonObjectParamsRequest request = new JsonObjectParamsRequest(
-				"http://driving.example/api/reviews/my_review?user_id="
+				Cons.KEY_URL_MYPINGLUN + "?user_id="
 						+ UserUtil.with(mActivity).getID(),
 				new Response.Listener<JSONObject>() {
 

@@ -12,6 +12,7 @@ import cn.brilabex.driving.bean.MessageBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -66,7 +67,7 @@ public class NoticeActivity extends AbsActivity{
     }
     private void requestNotice() {
         showProgressDialog();
-        StringRequest request = new StringRequest("http://api.example/api/action/my_message?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Cons.KEY_URL_MYMESSAGE + "?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
@@ -104,7 +105,7 @@ public class NoticeActivity extends AbsActivity{
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id",UserUtil.with(mActivity).getID());
         map.put("message_id", messageid);
-        JsonObjectParamsRequest request = new JsonObjectParamsRequest("http://api.example/api/action/update_message", new Response.Listener<JSONObject>() {
+        JsonObjectParamsRequest request = new JsonObjectParamsRequest(Cons.KEY_URL_UPDATEMESSAGE, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

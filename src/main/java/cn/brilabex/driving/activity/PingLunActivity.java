@@ -14,6 +14,7 @@ import cn.brilabex.driving.bean.PingLunBean;
 import cn.brilabex.driving.bean.PingLunData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.util.UserUtil;
 
@@ -96,7 +97,7 @@ public class PingLunActivity extends AbsActivity implements PullToRefreshBase.On
 
     private void requestSearch() {
         PingLunBean pingLunBean = new PingLunBean(mId, mPageNum, 5);
-        JsonObjectParamsRequest request = new JsonObjectParamsRequest("http://api.example/api/reviews/get_driving_page" + Api.getParamStrings(pingLunBean), new Response.Listener<JSONObject>() {
+        JsonObjectParamsRequest request = new JsonObjectParamsRequest(Cons.KEY_URL_PINGLUN + Api.getParamStrings(pingLunBean), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -145,11 +146,11 @@ public class PingLunActivity extends AbsActivity implements PullToRefreshBase.On
             Map<String, String> maps = new HashMap<>();
             maps.put("comment_id", comment_id);
             maps.put("user_id", UserUtil.with(mActivity).getID());
-            JsonObjectParamsRequest request = new JsonObjectParamsRequest("http://api.example/api/reviews/thumb_up", new Response.Listener<JSONObject>() {
+            JsonObjectParamsRequest request = new JsonObjectParamsRequest(Cons.KEY_URL_UPTHUNB, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     dismissProgressDialog();
-                    LogUtil.logWithCaller(new Exception(), response.toString());
+                    LogUtil.o(new Exception(), response.toString());
                     CommonData data = JSON.parseObject(response.toString(), CommonData.class);
                     if (!Api.isNullOrEmpty(data)) {
                         if (data.getErrcode() == 0) {

@@ -9,6 +9,7 @@ import cn.brilabex.driving.bean.LoginData;
 import cn.brilabex.driving.bean.SendMsgData;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.widget.ClearEditText;
 
 import com.alibaba.fastjson.JSON;
@@ -76,7 +77,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
     private void processVerifyCode() {
         showProgressDialog();
 
-        StringRequest stringRequest = new StringRequest("http://api.example/api/user/mobile_valid?mobile=" + phone, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Cons.KEY_URL_GETVERIFYCODE + "?mobile=" + phone, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
@@ -132,7 +133,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
         maps.put("code", num + "");
         maps.put("type", "register");
 
-        JsonObjectParamsRequest request = new JsonObjectParamsRequest("http://api.example/api/tool/sendmsg", new Response.Listener<JSONObject>() {
+        JsonObjectParamsRequest request = new JsonObjectParamsRequest(Cons.KEY_URL_REGISTER_SENDMSG, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();

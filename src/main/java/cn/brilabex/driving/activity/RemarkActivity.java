@@ -33,6 +33,7 @@ import cn.brilabex.driving.bean.UserData;
 import cn.brilabex.driving.bean.UserIdBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.util.ImageUpload;
 import cn.brilabex.driving.util.LogUtil;
@@ -206,8 +207,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
     		   sexy,
     		   mEtShenfen.getText().toString().trim(),
     		   isLocal);
-       String desUrl = "http://api.driving.example";
-           JsonObjectParamsRequest jsonObjectRequest = new JsonObjectParamsRequest(desUrl + "/api/user/update_profile",
+           JsonObjectParamsRequest jsonObjectRequest = new JsonObjectParamsRequest(Cons.KEY_URL_UPDATEUSER,
                    new Response.Listener<JSONObject>() {
 
                        @Override
@@ -237,9 +237,8 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 	private void requestUserDetail() {
 		showProgressDialog();
 		UserIdBean bean=new UserIdBean(UserUtil.with(mActivity).getID());
-		String desUrl = "http://api.driving.example";
 		JsonObjectParamsRequest jsonObjectRequest = new JsonObjectParamsRequest(
-				desUrl + "/api/user/profile"+Api.getParamStrings(bean),
+				Cons.KEY_URL_GETUSERDETAIL+Api.getParamStrings(bean),
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -276,7 +275,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 								sendEvent("EVT_UPDATEUSERINFO", 200, "", "");
 
 								if (!AppManager.getAppManager().isActivityExists(
-										MainActivity.class)) {
+										HomeActivity.class)) {
 
 									Intent intent = new Intent(mActivity,
 											HomeActivity.class);
@@ -445,7 +444,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 				List<String> files = new ArrayList<String>();
 				files.add(mHeadUrl);
 				try {
-					String url = ImageUpload.postWithFiles("http://api.driving.example/api/user/upload_avatar?user_id="
+					String url = ImageUpload.postWithFiles(Cons.KEY_URL_UPLOAD_AVATAR + "?user_id="
 							+UserUtil.with(mActivity).getID(), params, files);
 					if (url != null) {
 						dismissProgressDialog();
@@ -454,7 +453,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 							if (resultData.getErrcode() != 0) {
 								Api.toastMsg(mActivity, resultData.getErrmsg());
 							} else {
-								UserUtil.with(mActivity).saveHead("http://api.driving.example"+resultData.getData().getUser_avatar());
+								UserUtil.with(mActivity).saveHead(Cons.KEY_BASEURL+resultData.getData().getUser_avatar());
 								sendEvent("EVT_UPDATEUSERINFO",200, "", "");		
 							}
 						}else{

@@ -33,6 +33,7 @@ import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.util.BaiduLocationOption;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.util.ShareUtils;
@@ -334,7 +335,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
 
         AddFavorBean bean = new AddFavorBean(UserUtil.with(mActivity).getID(), mId);
 
-        sendRequest(new JsonObjectParamsRequest("http://api.school.example/api/action/add_favor", new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_ADDFAVER, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -363,7 +364,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
         Map<String, String> map = new HashMap<>();
         map.put("id", data.getData().getInfo().getFavor_id() + "");
 
-        sendRequest(new JsonObjectParamsRequest("http://api.school.example/api/action/del_favor", new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_DelFAVER, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -510,9 +511,9 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
         showProgressDialog();
 
         PingLunBean bean = new PingLunBean(mId, 1, 2);
-        LogUtil.logWithCaller(new Exception(), JSON.toJSONString(bean));
+        LogUtil.o(new Exception(), JSON.toJSONString(bean));
 
-        sendRequest(new JsonObjectParamsRequest("http://api.school.example/api/driving/get_top" + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_SCHOOLPAGEZUIYOU + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -537,7 +538,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
     private void requestSchoolLingPun() {
         PingLunBean bean = new PingLunBean(mId, 1, 2);
 
-        StringRequest request = new StringRequest("http://api.school.example/api/reviews" + "/get_driving_page" + Api.getParamStrings(bean),
+        StringRequest request = new StringRequest(Cons.KEY_URL_PINGLUN + Api.getParamStrings(bean),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -580,9 +581,9 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
         showProgressDialog();
 
         SchoolDetailBean bean = new SchoolDetailBean(mId, UserUtil.with(mActivity).getID());
-        LogUtil.logWithCaller(new Exception(), JSON.toJSONString(bean));
+        LogUtil.o(new Exception(), JSON.toJSONString(bean));
 
-        sendRequest(new JsonObjectParamsRequest("http://api.school.example/api/driving/get_info" + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_SCHOOLDETAIL + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -605,9 +606,9 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
     // 重新获取详情以刷新收藏状态，不更新界面
     private void requestBackSchoolDetail() {
         SchoolDetailBean bean = new SchoolDetailBean(mId, UserUtil.with(mActivity).getID());
-        LogUtil.logWithCaller(new Exception(), JSON.toJSONString(bean));
+        LogUtil.o(new Exception(), JSON.toJSONString(bean));
 
-        sendRequest(new JsonObjectParamsRequest("http://api.school.example/api/driving/get_info" + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_SCHOOLDETAIL + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -626,9 +627,9 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
 
     private void requestBackSchoolIntroduction() {
         SchoolDetailBean bean = new SchoolDetailBean(mId, UserUtil.with(mActivity).getID());
-        LogUtil.logWithCaller(new Exception(), JSON.toJSONString(bean));
+        LogUtil.o(new Exception(), JSON.toJSONString(bean));
 
-        sendRequest(new JsonObjectParamsRequest("http://api.school.example/api/driving/get_info/" + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_SCHOOLDETAIL + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

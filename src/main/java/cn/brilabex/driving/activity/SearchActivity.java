@@ -23,6 +23,7 @@ import cn.brilabex.driving.bean.SchoolSearchBean;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.util.BaiduLocationOption;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 
 import com.alibaba.fastjson.JSON;
@@ -171,7 +172,7 @@ public class SearchActivity extends AbsActivity implements PullToRefreshBase.OnR
         mGridview.setVisibility(View.GONE);
         showProgressDialog();
         SchoolSearchBean bean = new SchoolSearchBean(URLEncoder.encode(mEtSearch.getText().toString().trim()), String.valueOf(BaiduLocationOption.lng), String.valueOf(BaiduLocationOption.lat));
-        StringRequest request = new StringRequest("http://server.example/api/driving/get_page" + Api.getParamStrings(bean), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Cons.KEY_URL_SCHOOLSEARCH + Api.getParamStrings(bean), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();

@@ -11,6 +11,7 @@ import cn.brilabex.driving.bean.LoginData;
 import cn.brilabex.driving.bean.RegisterBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.ClearEditText;
 
@@ -91,7 +92,7 @@ public class SetPwdActivity extends AbsActivity {
         currentBean.setMobile(getIntent().getStringExtra("mobile"));
         currentBean.setPwd(pwd);
 
-        sendRequest(new JsonObjectParamsRequest("http://server.example/api/user/register", new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_REGISTER, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();

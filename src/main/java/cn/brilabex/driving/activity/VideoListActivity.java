@@ -21,6 +21,7 @@ import cn.brilabex.driving.adapter.VideoListAdapter;
 import cn.brilabex.driving.bean.VideoData;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.widget.FixedGridView;
 
@@ -360,7 +361,7 @@ public class VideoListActivity extends AbsActivity implements PullToRefreshBase.
      */
     private void requestVideo() {
         showProgressDialog();
-        StringRequest stringRequest = new StringRequest("http://api.example/api/video/index",
+        StringRequest stringRequest = new StringRequest(Cons.KEY_URL_VIDEOLIST,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.brilabex.driving.R;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.widget.VitamioMediaController;
 
 import io.vov.vitamio.LibsChecker;
@@ -157,7 +158,7 @@ public class VideoPlayActivity extends AbsActivity {
     @Override
     protected void bindData() {
         // The "url" extra is a path that is appended to a fixed host prefix.
-        mPath = "http://video-host.example" + getIntent().getStringExtra("url");
+        mPath = Cons.KEY_BASEURL + getIntent().getStringExtra("url");
         if (Api.isNullOrEmpty(mPath)) {
             Api.toastMsg(mActivity, "播放路径为空！");
         } else {

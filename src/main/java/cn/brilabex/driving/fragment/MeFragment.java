@@ -30,6 +30,7 @@ import cn.brilabex.driving.bean.MessageBean;
 import cn.brilabex.driving.bean.MyOrderData;
 import cn.brilabex.driving.network.RequestManager;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.RoundedImageView;
@@ -375,7 +376,7 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
     }
 
     private void processMyCoupon() {
-        StringRequest strRequest = new StringRequest("http://school-api.example/api/action/my_coupon"
+        StringRequest strRequest = new StringRequest(Cons.KEY_URL_MYCOUPON
                 + "?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -428,7 +429,7 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
 
     private void requestMySchool() {
         showProgressDialog();
-        StringRequest strRequest = new StringRequest("http://school-api.example/api/order/my_order"
+        StringRequest strRequest = new StringRequest(Cons.KEY_URL_MYORDER
                 + "?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -458,7 +459,7 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
     }
 
     private void requestNotice() {
-        StringRequest strRequest = new StringRequest("http://school-api.example/api/action/my_message"
+        StringRequest strRequest = new StringRequest(Cons.KEY_URL_MYMESSAGE
                 + "?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

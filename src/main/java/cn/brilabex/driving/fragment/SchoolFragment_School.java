@@ -26,6 +26,7 @@ import cn.brilabex.driving.bean.SelectionBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.util.BaiduLocationOption;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.widget.PopUpWindowHelper;
@@ -296,9 +297,10 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
                 } else {
                     mTvAddress.setText(address);
                 }
-                // Starts a manual refresh. This calls onPullDownToRefresh and loads page 1 with
-                // the coordinates just stored.
+                // Starts a manual refresh and loads page 1 with the coordinates just stored. The
+                // list's setRefreshing only shows the header, so onPullDownToRefresh is called here.
                 mPullToRefreshListView.setRefreshing();
+                onPullDownToRefresh(mPullToRefreshListView);
             }
         }
     }
@@ -352,9 +354,9 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
 
         // Coordinates come from the last successful fix; each page holds 5 items.
         SchoolBean bean = new SchoolBean(1, String.valueOf(BaiduLocationOption.lng), String.valueOf(BaiduLocationOption.lat), mCareSS, mPriceSort, mVipSort, mPageNum, 5);
-        LogUtil.logWithCaller(new Exception(), JSON.toJSONString(bean) + "http://driving.example/api/driving/get_page");
+        LogUtil.o(new Exception(), JSON.toJSONString(bean) + Cons.KEY_URL_SCHOOLPAGE);
 
-        sendRequest(new JsonObjectParamsRequest("http://driving.example/api/driving/get_page" + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_SCHOOLPAGE + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The spinner, dialog and refresh header are reset before parsing, so they stop

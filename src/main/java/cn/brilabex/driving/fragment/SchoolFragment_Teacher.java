@@ -26,6 +26,7 @@ import cn.brilabex.driving.bean.SelectionBean;
 import cn.brilabex.driving.network.JsonObjectParamsRequest;
 import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.util.BaiduLocationOption;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.widget.PopUpWindowHelper;
 
@@ -292,7 +293,7 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
         showProgressDialog();
         // Coordinates are those from the latest location fix; before any fix they are 0.0.
         SchoolBean bean = new SchoolBean(2, String.valueOf(lng), String.valueOf(lat), mCareSS, mPriceSort, mVipSort, mPageNum, 5);
-        sendRequest(new JsonObjectParamsRequest("http://api.example/api/driving/get_page" + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
+        sendRequest(new JsonObjectParamsRequest(Cons.KEY_URL_SCHOOLPAGE + Api.getParamStrings(bean), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Spinner, icon animation and refresh header are cleared before parsing, so even a
@@ -364,8 +365,9 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                     mTvAddress.setText(address);
                 }
                 // Starts the pull-down refresh, so page 1 is fetched with the coordinates just
-                // stored by the listener.
+                // stored by the listener. setRefreshing only shows the header, hence the call.
                 mPullToRefreshListView.setRefreshing();
+                onPullDownToRefresh(mPullToRefreshListView);
             }
         }
     }

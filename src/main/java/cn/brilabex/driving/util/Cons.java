@@ -7,10 +7,11 @@ package cn.brilabex.driving.util;
 public class Cons {
 
     /**
-     * Every URL below is a compile-time constant built from this, so it is inlined into calling
-     * classes; after changing it, rebuild those classes too.
+     * The server address is a setting: the system property driving.baseurl, else the default below.
+     * Every URL below is built from it when Cons loads, so none is a compile-time constant and
+     * callers read them at run time.
      */
-    public static final String KEY_BASEURL = "https://driving-app.example"; // 基础地址
+    public static final String KEY_BASEURL = System.getProperty("driving.baseurl", "https://driving-app.example"); // 基础地址
     /* SharedPreferences 通信键 */
     public final static String KEY_PREFS_USERNAME = "PREFS_USERNAME";
     /**

@@ -1,0 +1,20 @@
+package cn.brilabex.driving.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class StickyScrollView extends ScrollView {
+
+    public StickyScrollView(Context context) {
+        super(context);
+    }
+
+    public StickyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public StickyScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

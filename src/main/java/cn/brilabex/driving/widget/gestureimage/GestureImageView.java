@@ -1,0 +1,20 @@
+package cn.brilabex.driving.widget.gestureimage;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GestureImageView extends ImageView {
+
+    public GestureImageView(Context context) {
+        super(context);
+    }
+
+    public GestureImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GestureImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

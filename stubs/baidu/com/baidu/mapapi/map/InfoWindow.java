@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): keeps the image, position, offset and click listener it is given.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    final BitmapDescriptor mBitmap;
+    final LatLng mPosition;
+    final int mYOffset;
+    final OnInfoWindowClickListener mListener;
+
+    public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        mBitmap = bitmap;
+        mPosition = position;
+        mYOffset = yOffset;
+        mListener = listener;
+    }
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+}
