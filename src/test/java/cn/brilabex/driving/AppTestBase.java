@@ -3,22 +3,48 @@ package cn.brilabex.driving;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.brilabex.driving.activity.HomeActivity;
+import cn.brilabex.driving.activity.LoginActivity;
+import cn.brilabex.driving.util.UserUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.StubServer;
 
 /**
  * Base of the app's Robolectric tests: one replacement server for the whole JVM, started before the
- * app's classes read driving.baseurl, and a wait that runs the main looper while requests are out.
+ * app's classes read driving.baseurl, a wait that runs the main looper while requests are out, and
+ * the steps many jobs begin with (the next screen, a signed-in user).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	private static final AtomicInteger MOBILES = new AtomicInteger();
+
 	static {
 		if (System.getProperty("driving.baseurl") == null) {
 			try {
@@ -28,6 +54,23 @@ public abstract class AppTestBase {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/**
+	 * The app's singletons outlive a test: UserUtil keeps the first context it is given, and screens
+	 * of earlier tests, never destroyed, stay on the EventBus and in AppManager. Each test starts anew.
+	 */
+	@Before
+	public void resetSingletons() throws Exception {
+		clear(UserUtil.class, "singleton");
+		clear(EventBus.class, "defaultInstance");
+		clear(AppManager.class, "instance");
+	}
+
+	private static void clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Runs the main looper, its clock going on, until the condition holds; fails after ten seconds. */
@@ -45,5 +88,65 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Starts the activity that the given one started, as the system would. */
+	protected static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The home screen as the launcher opens it, switched to the given tab. */
+	protected static Activity tab(int tabId) {
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(tabId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A mobile number no test has used in this run. */
+	protected static String newMobile() {
+		return String.format("139%08d", (System.nanoTime() / 1000 + MOBILES.incrementAndGet()) % 100000000);
+	}
+
+	/** Posts a form to the replacement server, as the app's register step or the school's side would. */
+	protected static JSONObject post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("driving.baseurl") + path)
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				body.write(buffer, 0, n);
+			}
+		}
+		return JSON.parseObject(body.toString("UTF-8"));
+	}
+
+	/** Registers a new account on the server and signs in through the login screen; returns the mobile. */
+	protected static String signIn() throws Exception {
+		String mobile = newMobile();
+		post("/api/user/register", "client_type=android&mobile=" + mobile + "&pwd=secret1");
+		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.etUser)).setText(mobile);
+		((EditText) login.findViewById(R.id.etPwd)).setText("secret1");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(login::isFinishing);
+		return mobile;
 	}
 }

@@ -178,7 +178,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 					Intent intent1 = new Intent(this, MultiImagePreviewActivity.class);
 					intent1.putExtra("from", 102);
 					intent1.putStringArrayListExtra("image_file_path_list", mImageUrl);
-					intent1.putExtra("current_image_position", 1);
+					intent1.putExtra("current_image_position", 0);
 					startActivityForResult(intent1, 102);
 				} else {
 					startActivityForResult(intent, 5);
@@ -189,18 +189,18 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 					Intent intent1 = new Intent(this, MultiImagePreviewActivity.class);
 					intent1.putExtra("from", 102);
 					intent1.putStringArrayListExtra("image_file_path_list", mImageUrl);
-					intent1.putExtra("current_image_position", 2);
+					intent1.putExtra("current_image_position", 1);
 					startActivityForResult(intent1, 102);
 				} else {
 					startActivityForResult(intent, 5);
 				}
 				break;
 			case R.id.mIv3:
-				if (mImageUrl.size() >= 4) {
+				if (mImageUrl.size() >= 3) {
 					Intent intent1 = new Intent(this, MultiImagePreviewActivity.class);
 					intent1.putExtra("from", 102);
 					intent1.putStringArrayListExtra("image_file_path_list", mImageUrl);
-					intent1.putExtra("current_image_position", 3);
+					intent1.putExtra("current_image_position", 2);
 					startActivityForResult(intent1, 102);
 				} else {
 					startActivityForResult(intent, 5);

@@ -91,6 +91,7 @@ public class MyPinglunActivity extends AbsActivity implements
 								PinglunEntityBean datas = JSON.parseObject(data
 										.getData().getComment(),
 										PinglunEntityBean.class);
+								mData.clear();
 								mData.add(datas);
 								if(mData.size()>0){
 									findViewById(R.id.tip).setVisibility(View.VISIBLE);

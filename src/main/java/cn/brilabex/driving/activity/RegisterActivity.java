@@ -108,6 +108,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
         } else {
             if (phone.length() < 11) {
                 Api.toastMsg(mActivity, "请填写11位手机号！");
+                return;
             }
             if (Api.isNullOrEmpty(verifycode)) {
                 Api.toastMsg(mActivity, "请填写验证码！");

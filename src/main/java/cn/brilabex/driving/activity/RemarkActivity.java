@@ -417,6 +417,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 			if (Bimp.drr.size() > 0) {
 				startPhotoZoom(Uri.fromFile(new File(Bimp.drr.get(Bimp.max))));
 			}
+			Bimp.drr = new ArrayList<String>();
 			break;
             case REQUEST_REVISE_BITMAP:
             	

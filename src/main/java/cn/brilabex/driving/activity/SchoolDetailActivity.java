@@ -237,6 +237,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
         mLayoutPhone.setOnClickListener(this);
         mLayoutActivity.setOnClickListener(this);
         mLayoutSeekPinglun.setOnClickListener(this);
+        mLayoutPingLun.setOnClickListener(this);
 
         mPingLunData = new ArrayList<>();
         mPingLunAdapter = new PingLunAdapter(mActivity, mPingLunData);

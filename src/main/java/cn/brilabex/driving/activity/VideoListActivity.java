@@ -557,8 +557,8 @@ public class VideoListActivity extends AbsActivity implements PullToRefreshBase.
     @Override
     protected void onPause(){
         super.onPause();
-        // Stopping here halts the current phrase only. Messages already queued in MyHandle still
-        // run while canSpeak remains true.
+        // Clearing canSpeak also drops the prompts already queued in MyHandle.
+        canSpeak = false;
         mTts.stopSpeaking();
     }
 }

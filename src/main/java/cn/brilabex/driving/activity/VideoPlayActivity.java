@@ -117,9 +117,9 @@ public class VideoPlayActivity extends AbsActivity {
         mImgFullScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle is keyed on the requested orientation, not the physical one. Portrait
-                // means "enter full screen", and any other value means "leave it".
-                if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                // The toggle is keyed on the requested orientation, not the physical one. Landscape
+                // means "leave full screen", and any other value means "enter it".
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     mLayoutTitleBar.setVisibility(View.GONE);
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -194,18 +194,15 @@ public class ExamFragment extends AbsFragment implements View.OnClickListener {
             if(v.getId() == imgAn7.getId()){
 
                 if(!TextUtils.isEmpty(duoxuandaan)) {
-                    // The multi-select answer is the digit string read as a number, e.g. options A
-                    // and C picked in that order give 13.
-                    submitAnswer(Integer.parseInt(duoxuandaan));
+                    // The multi-select answer is the digit string sorted and read as a number, e.g.
+                    // options C then A give 13.
+                    submitAnswer(sortCharByAsc(duoxuandaan));
                     //点击之后让它们点击不了
                     mTvAn1.setClickable(false);
                     mTvAn2.setClickable(false);
                     mTvAn3.setClickable(false);
                     mTvAn4.setClickable(false);
                     if (mSubjectData.getMyAnswer()!=0) {
-                        // duoxuandaan holds the digits in click order, so "31" is stored as my
-                        // answer while the key is ascending; sorting first turns 31 into 13 before
-                        // it is compared with getAnswerTrue().
                         int myans = sortCharByAsc("" + mSubjectData.getMyAnswer());
                         int trueans =mSubjectData.getAnswerTrue();
                         if(myans!=trueans){

@@ -271,14 +271,14 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
             careIndicator.setBackgroundResource(R.mipmap.tab_indicator_down);
             priceIndicator.setBackgroundResource(R.mipmap.tab_indicator_up);
             mPopAdapter.setPrices(mPriceBean);
-            mPopAdapter.setSelectedPosition(mPriceSort - 1);
+            mPopAdapter.setSelectedPosition(mPriceSort);
             popHelper.show();
         } else {
             vipIndicator.setBackgroundResource(R.mipmap.tab_indicator_up);
             careIndicator.setBackgroundResource(R.mipmap.tab_indicator_down);
             priceIndicator.setBackgroundResource(R.mipmap.tab_indicator_down);
             mPopAdapter.setVips(mVipBean);
-            mPopAdapter.setSelectedPosition(mVipSort - 1);
+            mPopAdapter.setSelectedPosition(mVipSort);
             popHelper.show();
         }
     }

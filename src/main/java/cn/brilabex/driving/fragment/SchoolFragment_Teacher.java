@@ -174,9 +174,7 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                     mPriceSort = mPopAdapter.getPrices().get(position).getPosition();
                     priceText.setText(mPopAdapter.getPrices().get(position).getTitle());
                 } else if (popType == VIP_FLAG) {
-                    // Stored one above the row index, e.g. picking "VIP班" at row 2 stores 3;
-                    // showPopView subtracts 1 again to highlight that row.
-                    mVipSort = mPopAdapter.getVips().get(position).getPosition() + 1;
+                    mVipSort = mPopAdapter.getVips().get(position).getPosition();
                     vipText.setText(mPopAdapter.getVips().get(position).getTitle());
                 }
                 // Any new choice restarts paging so the result replaces the list instead of
@@ -235,16 +233,14 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
             careIndicator.setBackgroundResource(R.mipmap.tab_indicator_down);
             priceIndicator.setBackgroundResource(R.mipmap.tab_indicator_up);
             mPopAdapter.setPrices(mPriceBean);
-            // mPriceSort holds the row index, 0 to 2, and one less is passed here.
-            mPopAdapter.setSelectedPosition(mPriceSort - 1);
+            mPopAdapter.setSelectedPosition(mPriceSort);
             popHelper.show();
         } else {
             vipIndicator.setBackgroundResource(R.mipmap.tab_indicator_up);
             careIndicator.setBackgroundResource(R.mipmap.tab_indicator_down);
             priceIndicator.setBackgroundResource(R.mipmap.tab_indicator_down);
             mPopAdapter.setVips(mVipBean);
-            // Before any class choice mVipSort is 0, so -1 is passed.
-            mPopAdapter.setSelectedPosition(mVipSort - 1);
+            mPopAdapter.setSelectedPosition(mVipSort);
             popHelper.show();
         }
     }

@@ -1,0 +1,237 @@
+package cn.brilabex.driving.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSONArray;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import cn.brilabex.driving.AppTestBase;
+import cn.brilabex.driving.R;
+import cn.brilabex.driving.activity.JTBZDetailsActivity;
+import cn.brilabex.driving.activity.SchoolDetailActivity;
+import cn.brilabex.driving.activity.SearchActivity;
+
+public class SchoolFragmentTest extends AppTestBase {
+	private static final String HERE = "&lng=108.947&lat=34.2583";
+
+	private FragmentActivity home;
+
+	/** The 驾校 tab as HomeActivity shows it first, once its list has loaded. */
+	private PullToRefreshListView openTab() {
+		home = Robolectric.buildActivity(cn.brilabex.driving.activity.HomeActivity.class).setup().get();
+		waitFor(() -> list() != null && rows().size() > 0);
+		return list();
+	}
+
+	private Fragment child() {
+		Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.container);
+		return tab.getChildFragmentManager().findFragmentById(R.id.flContainer);
+	}
+
+	private PullToRefreshListView list() {
+		Fragment child = child();
+		return child == null || child.getView() == null ? null
+				: (PullToRefreshListView) child.getView().findViewById(R.id.pullToRefreshListView);
+	}
+
+	/** The rows as the list draws them: name and the price or distance column. */
+	private List<String> rows() {
+		ListView lv = list().getRefreshableView();
+		ListAdapter a = lv.getAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			View row = a.getView(i, null, lv);
+			TextView name = (TextView) row.findViewById(R.id.tvName);
+			TextView price = (TextView) row.findViewById(R.id.tvPrice);
+			if (name != null) {
+				out.add(name.getText() + " " + (price != null ? price.getText()
+						: ((TextView) row.findViewById(R.id.tvDistance)).getText()));
+			}
+		}
+		return out;
+	}
+
+	private List<String> names() {
+		List<String> out = new ArrayList<>();
+		for (String r : rows()) {
+			out.add(r.split(" ")[0]);
+		}
+		return out;
+	}
+
+	/** Names the server gives for a query, in its order. */
+	private static List<String> serverNames(String form) throws Exception {
+		JSONArray rows = post("/api/driving/get_page", form + HERE).getJSONObject("data").getJSONArray("page_data");
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < rows.size(); i++) {
+			out.add(rows.getJSONObject(i).getString("driving_name"));
+		}
+		return out;
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A student signs up at a school, the school checks the order, and the student reviews it. */
+	public static void review(String drivingId, String tags) throws Exception {
+		String mobile = newMobile();
+		String uid = post("/api/user/register", "mobile=" + mobile + "&pwd=secret1").getJSONObject("data").getString("user_id");
+		String code = post("/api/order/add", "user_id=" + uid + "&driving_id=" + drivingId + "&is_training=0&contact_name=王"
+				+ "&contact_mobile=" + mobile + "&booking_time=2026-01-01").getJSONObject("data").getString("checkcode");
+		String order = post("/api/school/use_order", "check_code=" + code).getJSONObject("data").getString("order_id");
+		post("/api/reviews/review", "user_id=" + uid + "&order_id=" + order + "&content=好&score=8.0&key_tags=" + tags);
+	}
+
+	/** Opens a filter tab's popup and picks a row, then waits for the list to change. */
+	private void pick(int tab, int row) {
+		List<String> before = rows();
+		home.findViewById(tab).performClick();
+		ListView lv = (ListView) popup().getContentView().findViewById(R.id.root_listview);
+		lv.performItemClick(null, row, row);
+		waitFor(() -> !rows().equals(before));
+	}
+
+	/** The check mark the popup of a tab shows, as a row index (-1 for none). */
+	private int ticked(int tab) {
+		home.findViewById(tab).performClick();
+		PopupWindow popup = popup();
+		ListView lv = (ListView) popup.getContentView().findViewById(R.id.root_listview);
+		int found = -1;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getView(i, null, lv).findViewById(R.id.iv_choose).getVisibility() == View.VISIBLE) {
+				found = i;
+			}
+		}
+		popup.dismiss();
+		return found;
+	}
+
+	/** A pull as the list reports it to the tab; waits for the answer to be shown (or a while). */
+	private void pull(boolean up, int rowsAfter) {
+		@SuppressWarnings("unchecked")
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) child();
+		if (up) {
+			l.onPullUpToRefresh(list());
+		} else {
+			l.onPullDownToRefresh(list());
+		}
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> rows().size() == rowsAfter && System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void schoolListLocatesAndPagesNearbySchools() throws Exception {
+		openTab();
+		assertTrue(child() instanceof SchoolFragment_School);
+		assertEquals("当前位置：雁塔区小寨东路1号", ((TextView) home.findViewById(R.id.tvAddress)).getText().toString());
+		List<String> all = serverNames("nearby_type=1&page_size=8");
+		assertEquals(all.subList(0, 5), names());
+		assertTrue(rows().get(0).matches(".+ \\d+\\.\\d\\dkm"));
+
+		pull(true, 8);
+		assertEquals(all, names());
+		pull(true, 8);
+		assertEquals(all, names());
+		pull(false, 5);
+		assertEquals(all.subList(0, 5), names());
+		pull(true, 8);
+
+		home.findViewById(R.id.iv_refresh).performClick();
+		waitFor(() -> names().size() == 5);
+		assertEquals(all.subList(0, 5), names());
+	}
+
+	@Test
+	public void coachTabListsCoachesWithPriceAndTrainingMarks() {
+		openTab();
+		home.findViewById(R.id.rbTeacher).performClick();
+		waitFor(() -> child() instanceof SchoolFragment_Teacher && list() != null && rows().size() == 4);
+		assertTrue(rows().contains("张教练陪练 220"));
+		ListView lv = list().getRefreshableView();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			TextView name = (TextView) row.findViewById(R.id.tvName);
+			if (name != null && name.getText().toString().equals("李教练陪练")) {
+				int on = home.getResources().getColor(R.color.local_blue_light);
+				assertEquals(on, ((TextView) row.findViewById(R.id.tv_y)).getCurrentTextColor());
+				assertEquals(home.getResources().getColor(R.color.gray_normal),
+						((TextView) row.findViewById(R.id.tv_n)).getCurrentTextColor());
+			}
+		}
+		list().getRefreshableView().performItemClick(null, 1, 1);
+		android.content.Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(SchoolDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1", detail.getStringExtra("is_training"));
+		assertTrue(detail.getStringExtra("price").matches("\\d+\\.00"));
+
+		home.findViewById(R.id.rbSchool).performClick();
+		waitFor(() -> child() instanceof SchoolFragment_School && list() != null && rows().size() == 5);
+	}
+
+	@Test
+	public void schoolFiltersReachTheListAndTickTheirRow() throws Exception {
+		openTab();
+		pick(R.id.layout_price, 1);
+		assertEquals(serverNames("nearby_type=1&price_sort_type=1&page_size=5"), names());
+		assertEquals("升序", ((TextView) home.findViewById(R.id.text_price)).getText().toString());
+		pick(R.id.layout_vip, 4);
+		assertEquals(serverNames("nearby_type=1&price_sort_type=1&class_type=4&page_size=5"), names());
+		assertEquals(1, ticked(R.id.layout_price));
+		assertEquals(4, ticked(R.id.layout_vip));
+
+		review("6", "练车时间足");
+		pick(R.id.layout_care, 8);
+		assertEquals("练车时间足", ((TextView) home.findViewById(R.id.text_care)).getText().toString());
+		List<String> tagged = serverNames("nearby_type=1&comment_keywords=练车时间足&price_sort_type=1&class_type=4&page_size=5");
+		assertTrue(tagged.contains("灞桥驾校"));
+		assertEquals(tagged, names());
+	}
+
+	@Test
+	public void coachFiltersSendTheChosenClass() {
+		openTab();
+		home.findViewById(R.id.rbTeacher).performClick();
+		waitFor(() -> child() instanceof SchoolFragment_Teacher && list() != null && rows().size() == 4);
+		home.findViewById(R.id.layout_vip).performClick();
+		ListView lv = (ListView) popup().getContentView().findViewById(R.id.root_listview);
+		lv.performItemClick(null, 1, 1);
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		pick(R.id.layout_price, 2);
+		assertEquals(4, rows().size());
+		assertTrue(rows().toString(), rows().get(0).endsWith(" 220") && rows().get(3).endsWith(" 160"));
+		assertEquals(1, ticked(R.id.layout_vip));
+	}
+
+	@Test
+	public void searchAndSubsidyOpenFromTheTab() {
+		openTab();
+		home.findViewById(R.id.ibtnSearch).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.iv_right_view).performClick();
+		Activity subsidy = next(home);
+		assertTrue(subsidy instanceof JTBZDetailsActivity);
+		assertEquals("驾考补贴", ((TextView) subsidy.findViewById(R.id.tvTitle)).getText().toString());
+		assertTrue(subsidy.findViewById(R.id.iv_jtbz_details).getBackground() != null);
+	}
+}
