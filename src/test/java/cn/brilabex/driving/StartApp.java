@@ -56,6 +56,15 @@ public class StartApp {
 			print(home.getWindow().getDecorView());
 			View decor = home.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			// Ion fetches an image when its view is first drawn: draw, let the photos come, draw again
+			for (int i = 0; i < 3; i++) {
+				decor.draw(new Canvas(bitmap));
+				long end = System.currentTimeMillis() + 1000;
+				while (System.currentTimeMillis() < end) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+					Thread.sleep(20);
+				}
+			}
 			decor.draw(new Canvas(bitmap));
 			String shot = System.getProperty("start.shot", "target/start.png");
 			try (FileOutputStream out = new FileOutputStream(shot)) {
