@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,28 +42,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class ExamTest extends AppTestBase {
 	private static final int[] OPTIONS = {R.id.tvAn1, R.id.tvAn2, R.id.tvAn3, R.id.tvAn4};
 	private static final int[] MARKS = {R.id.imgAn1, R.id.imgAn2, R.id.imgAn3, R.id.imgAn4};
-	private final List<ActivityController<?>> opened = new ArrayList<>();
 
-	/** Screens left alive stay on the EventBus and would take the next screen's events. */
-	@After
-	public void destroyScreens() {
-		for (ActivityController<?> c : opened) {
-			try {
-				c.destroy();
-			} catch (RuntimeException ignored) {
-			}
-		}
-	}
-
-	private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		return c;
-	}
-
-	private Activity follow(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
+	private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** ExamActivity as the subject popup, StartExamActivity and the result screen start it. */
@@ -248,7 +228,7 @@ public class ExamTest extends AppTestBase {
 		assertEquals("提交试卷成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 
-		Activity r = follow(a);
+		Activity r = next(a);
 		assertEquals("100", text(r.findViewById(R.id.tvCount)));
 		assertEquals("答题用时：" + used.substring(5) + "\n本次您答题得分如下：", text(r.findViewById(R.id.tvResult)));
 		assertEquals(R.mipmap.activity_examresult_blue, res(r.findViewById(R.id.root_view).getBackground()));
@@ -276,13 +256,13 @@ public class ExamTest extends AppTestBase {
 		}
 		click(a, R.id.imgSubmit);
 		dialog().findViewById(R.id.sure_button).performClick();
-		Activity r = follow(a);
+		Activity r = next(a);
 		assertEquals("6", text(r.findViewById(R.id.tvCount)));
 		assertEquals(View.GONE, r.findViewById(R.id.btnshare).getVisibility());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.btnOne).getVisibility());
 
 		click(r, R.id.btnTwo);
-		Activity review = follow(r);
+		Activity review = next(r);
 		assertEquals("试题回顾", text(review.findViewById(R.id.tvTitle)));
 		GridView grid = (GridView) review.findViewById(R.id.grid_info_common);
 		assertEquals(50, grid.getAdapter().getCount());
@@ -296,7 +276,7 @@ public class ExamTest extends AppTestBase {
 				cell.performClick();
 			}
 		}
-		ExamActivity shown = (ExamActivity) follow(review);
+		ExamActivity shown = (ExamActivity) next(review);
 		waitFor(() -> page(shown) != null);
 		assertEquals("题目[24]", text(shown.findViewById(R.id.tvTitle)));
 		assertEquals(View.GONE, shown.findViewById(R.id.rl_bottom_content).getVisibility());
@@ -324,7 +304,7 @@ public class ExamTest extends AppTestBase {
 		}
 		dialog().findViewById(R.id.sure_button).performClick();
 		assertEquals("提交试卷成功！", ShadowToast.getTextOfLatestToast());
-		Activity r = follow(a);
+		Activity r = next(a);
 		assertEquals("0", text(r.findViewById(R.id.tvCount)));
 		click(r, R.id.btnOne);
 		Intent again = shadowOf(r).getNextStartedActivity();
@@ -341,7 +321,7 @@ public class ExamTest extends AppTestBase {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertEquals("考试时间结束", ShadowToast.getTextOfLatestToast());
-		Activity r = follow(a);
+		Activity r = next(a);
 		assertTrue(text(r.findViewById(R.id.tvResult)).startsWith("答题用时：44分钟5"));
 	}
 
@@ -386,7 +366,7 @@ public class ExamTest extends AppTestBase {
 		result(1, 70, 100);
 		result(4, 40, 50);
 		click(home, R.id.layoutAnswerHistory);
-		Activity records = follow(home);
+		Activity records = next(home);
 		assertEquals("答题记录", text(records.findViewById(R.id.tvTitle)));
 		ListView list = ((PullToRefreshListView) records.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
 		assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());

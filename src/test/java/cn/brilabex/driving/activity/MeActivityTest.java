@@ -12,11 +12,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +46,7 @@ import cn.brilabex.driving.widget.uploadwidget.ImageBucketActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeActivityTest extends AppTestBase {
 
 	private static Activity meTab(ActivityController<HomeActivity> home) {
@@ -142,12 +147,17 @@ public class MeActivityTest extends AppTestBase {
 		}
 	}
 
-	/** Crops as the system's crop screen would, waits for the upload; returns the width of the picture served. */
-	private static int crop(Activity remark, String picture) throws Exception {
+	/**
+	 * Crops as the system's crop screen would, waits for the upload and for the 我的 tab's head to show
+	 * the picture; returns the width of the picture served.
+	 */
+	private static int crop(Activity home, Activity remark, String picture) throws Exception {
 		ShadowActivity.IntentForResult crop = shadowOf(remark).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(picture, crop.intent.getData().getPath());
-		Intent result = new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.BLUE);
+		Intent result = new Intent().putExtra("data", cropped);
 		shadowOf(remark).receiveResult(crop.intent, Activity.RESULT_OK, result);
 		String base = System.getProperty("driving.baseurl");
 		waitFor(() -> UserUtil.with(remark).getHead().startsWith(base + "/uploads/"));
@@ -158,6 +168,13 @@ public class MeActivityTest extends AppTestBase {
 		try (InputStream in = new URL(head).openStream()) {
 			BitmapFactory.decodeStream(in, null, size);
 		}
+		View shownHead = home.findViewById(R.id.imgHead);
+		Bitmap shown = Bitmap.createBitmap(shownHead.getWidth(), shownHead.getHeight(), Bitmap.Config.ARGB_8888);
+		// Ion fetches a picture when its view is drawn: draw until the head shows the crop (JPEG shifts it a little)
+		waitFor(() -> {
+			shownHead.draw(new Canvas(shown));
+			return (shown.getPixel(shownHead.getWidth() / 2, shownHead.getHeight() / 2) & 0xF0F0F0F0) == (Color.BLUE & 0xF0F0F0F0);
+		});
 		return size.outWidth;
 	}
 
@@ -165,14 +182,15 @@ public class MeActivityTest extends AppTestBase {
 	public void changeAvatarWithTheCamera() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		signIn();
-		Activity remark = remark(meTab(Robolectric.buildActivity(HomeActivity.class)));
+		Activity home = meTab(Robolectric.buildActivity(HomeActivity.class));
+		Activity remark = remark(home);
 		tapHead(remark).getContentView().findViewById(R.id.btnCamera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(remark).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		String shot = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
 		save(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), shot);
 		shadowOf(remark).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		assertEquals(300, crop(remark, shot));
+		assertEquals(300, crop(home, remark, shot));
 	}
 
 	@Test
@@ -187,7 +205,8 @@ public class MeActivityTest extends AppTestBase {
 		new File(picture).getParentFile().mkdirs();
 		save(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), picture);
 		signIn();
-		Activity remark = remark(meTab(Robolectric.buildActivity(HomeActivity.class)));
+		Activity home = meTab(Robolectric.buildActivity(HomeActivity.class));
+		Activity remark = remark(home);
 		tapHead(remark).getContentView().findViewById(R.id.btnPhoto).performClick();
 		ShadowActivity.IntentForResult album = shadowOf(remark).getNextStartedActivityForResult();
 		Activity buckets = Robolectric.buildActivity(ImageBucketActivity.class, album.intent).setup().get();
@@ -199,6 +218,6 @@ public class MeActivityTest extends AppTestBase {
 		pictures.findViewById(R.id.btnFinish).performClick();
 		assertTrue(pictures.isFinishing());
 		shadowOf(remark).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
-		assertEquals(300, crop(remark, picture));
+		assertEquals(300, crop(home, remark, picture));
 	}
 }
