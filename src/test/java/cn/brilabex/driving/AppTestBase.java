@@ -138,6 +138,16 @@ public abstract class AppTestBase {
 		return JSON.parseObject(body.toString("UTF-8"));
 	}
 
+	/** A review of the school by a new user, as the app posts it once the school has used the order. */
+	protected static void review(String drivingId, String tags, String content) throws Exception {
+		String mobile = newMobile();
+		String uid = post("/api/user/register", "mobile=" + mobile + "&pwd=secret1").getJSONObject("data").getString("user_id");
+		String code = post("/api/order/add", "user_id=" + uid + "&driving_id=" + drivingId + "&is_training=0&contact_name=王"
+				+ "&contact_mobile=" + mobile + "&booking_time=2026-01-01").getJSONObject("data").getString("checkcode");
+		String order = post("/api/school/use_order", "check_code=" + code).getJSONObject("data").getString("order_id");
+		post("/api/reviews/review", "user_id=" + uid + "&order_id=" + order + "&content=" + content + "&score=8.0&key_tags=" + tags);
+	}
+
 	/** Registers a new account on the server and signs in through the login screen; returns the mobile. */
 	protected static String signIn() throws Exception {
 		String mobile = newMobile();

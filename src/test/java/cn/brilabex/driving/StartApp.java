@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -67,6 +68,7 @@ public class StartApp {
 			}
 			decor.draw(new Canvas(bitmap));
 			String shot = System.getProperty("start.shot", "target/start.png");
+			new File(shot).getAbsoluteFile().getParentFile().mkdirs();
 			try (FileOutputStream out = new FileOutputStream(shot)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}

@@ -24,18 +24,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class CommentsTest extends AppTestBase {
 
-	/** A new user signs up for the school, the school marks the order used, the user reviews it. */
-	static void reviewed(String drivingId, String content) throws Exception {
-		String uid = post("/api/user/register", "client_type=android&mobile=" + newMobile() + "&pwd=secret1")
-				.getJSONObject("data").getString("user_id");
-		post("/api/order/add", "user_id=" + uid + "&driving_id=" + drivingId
-				+ "&contact_name=张三&contact_mobile=13812345678&class_type=1&booking_time=2026-01-01");
-		JSONObject o = post("/api/order/my_order", "user_id=" + uid).getJSONObject("data").getJSONObject("order");
-		post("/api/school/use_order", "check_code=" + o.getString("check_code"));
-		post("/api/reviews/review", "user_id=" + uid + "&order_id=" + o.getString("order_id") + "&content=" + content
-				+ "&key_tags=服务好&score=8.0&imgs=");
-	}
-
 	private static PingLunActivity openComments(String id, String name) {
 		Activity detail = openDetail(id, name);
 		detail.findViewById(R.id.ll_seek_pinglun).performClick();
@@ -58,7 +46,7 @@ public class CommentsTest extends AppTestBase {
 	@Test
 	public void allCommentsComeFiveAPageUntilTheEnd() throws Exception {
 		for (int i = 0; i < 6; i++) {
-			reviewed("7", "评价" + i);
+			review("7", "服务好", "评价" + i);
 		}
 		final int total = post("/api/reviews/get_driving_page", "driving_id=7").getJSONObject("data").getIntValue("total");
 		final PingLunActivity list = openComments("7", "碑林驾校");
@@ -83,7 +71,7 @@ public class CommentsTest extends AppTestBase {
 
 	@Test
 	public void likeNeedsLoginCountsOnceAndIsKept() throws Exception {
-		reviewed("6", "教练很耐心");
+		review("6", "服务好", "教练很耐心");
 		final PingLunActivity guest = openComments("6", "灞桥驾校");
 		waitFor(() -> rows(guest) > 0);
 		row(guest, 0).findViewById(R.id.ll_dianzan).performClick();

@@ -111,7 +111,7 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void logInThroughQqAndCancelWithoutAccount() {
+	public void logInThroughQqOrWeiboAndCancelWithoutAccount() {
 		System.setProperty("driving.share.QQ.id", "qq" + newMobile());
 		System.setProperty("driving.share.QQ.name", "小企鹅");
 		Activity qq = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -123,9 +123,17 @@ public class LoginActivityTest extends AppTestBase {
 		UserUtil.with(qq).clearUser();
 		Activity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(again, R.id.ic_qq);
-		toast("登陆成功！");
+		waitFor(again::isFinishing);
 		assertEquals(userId, UserUtil.with(again).getID());
 		System.clearProperty("driving.share.QQ.id");
+
+		System.setProperty("driving.share.SinaWeibo.id", "wb" + newMobile());
+		UserUtil.with(again).clearUser();
+		Activity weibo = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(weibo, R.id.ic_weibo);
+		waitFor(weibo::isFinishing);
+		assertTrue(UserUtil.with(weibo).getID().length() > 0 && !userId.equals(UserUtil.with(weibo).getID()));
+		System.clearProperty("driving.share.SinaWeibo.id");
 
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.ic_weixin);

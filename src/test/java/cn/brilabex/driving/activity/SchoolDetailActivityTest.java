@@ -32,7 +32,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.brilabex.driving.AppTestBase;
 import cn.brilabex.driving.R;
-import cn.brilabex.driving.fragment.SchoolFragmentTest;
 
 public class SchoolDetailActivityTest extends AppTestBase {
 
@@ -82,8 +81,8 @@ public class SchoolDetailActivityTest extends AppTestBase {
 
 	@Test
 	public void schoolDetailShowsTheSchool() throws Exception {
-		SchoolFragmentTest.review("7", "服务好");
-		SchoolFragmentTest.review("7", "包接送");
+		review("7", "服务好", "好");
+		review("7", "包接送", "好");
 		Activity a = open("7", "1");
 		JSONObject info = info("7", "");
 		assertEquals("碑林驾校", text(a, R.id.tvTitle));

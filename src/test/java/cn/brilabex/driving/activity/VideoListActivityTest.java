@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +99,7 @@ public class VideoListActivityTest extends AppTestBase {
 		View last = rows.getAdapter().getView(7, null, rows);
 		assertEquals("靠边停车", text(last, R.id.tvName));
 		assertEquals("开右转向灯，平稳停在路边30厘米内。", text(last, R.id.tvDescription));
+		assertEquals(R.drawable.image_6, shadowOf(((ImageView) last.findViewById(R.id.imgHead)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

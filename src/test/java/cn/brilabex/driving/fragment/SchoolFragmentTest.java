@@ -92,16 +92,6 @@ public class SchoolFragmentTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** A student signs up at a school, the school checks the order, and the student reviews it. */
-	public static void review(String drivingId, String tags) throws Exception {
-		String mobile = newMobile();
-		String uid = post("/api/user/register", "mobile=" + mobile + "&pwd=secret1").getJSONObject("data").getString("user_id");
-		String code = post("/api/order/add", "user_id=" + uid + "&driving_id=" + drivingId + "&is_training=0&contact_name=王"
-				+ "&contact_mobile=" + mobile + "&booking_time=2026-01-01").getJSONObject("data").getString("checkcode");
-		String order = post("/api/school/use_order", "check_code=" + code).getJSONObject("data").getString("order_id");
-		post("/api/reviews/review", "user_id=" + uid + "&order_id=" + order + "&content=好&score=8.0&key_tags=" + tags);
-	}
-
 	/** Opens a filter tab's popup and picks a row, then waits for the list to change. */
 	private void pick(int tab, int row) {
 		List<String> before = rows();
@@ -199,7 +189,7 @@ public class SchoolFragmentTest extends AppTestBase {
 		assertEquals(1, ticked(R.id.layout_price));
 		assertEquals(4, ticked(R.id.layout_vip));
 
-		review("6", "练车时间足");
+		review("6", "练车时间足", "好");
 		pick(R.id.layout_care, 8);
 		assertEquals("练车时间足", ((TextView) home.findViewById(R.id.text_care)).getText().toString());
 		List<String> tagged = serverNames("nearby_type=1&comment_keywords=练车时间足&price_sort_type=1&class_type=4&page_size=5");
