@@ -100,7 +100,11 @@ public class SignUpTest extends AppTestBase {
 				{"3", "61010219900101123X", "请填写正确的证件号码!"}};
 		for (String[] c : cases) {
 			String[] v = {"王小明", "13812345678", "99", "610102199001011234"};
-			v[Integer.parseInt(c[0])] = c[1];
+			int field = Integer.parseInt(c[0]);
+			v[field] = c[1];
+			for (int later = field + 1; later < v.length; later++) {
+				v[later] = ""; // a later field's check must not come first
+			}
 			fill(form, v[0], v[1], v[2], v[3]);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
