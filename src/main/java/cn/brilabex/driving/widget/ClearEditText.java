@@ -14,7 +14,4 @@ public class ClearEditText extends EditText {
         super(context, attrs);
     }
 
-    public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

@@ -14,7 +14,4 @@ public class StickyScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public StickyScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

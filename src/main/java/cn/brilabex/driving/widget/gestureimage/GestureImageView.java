@@ -14,7 +14,4 @@ public class GestureImageView extends ImageView {
         super(context, attrs);
     }
 
-    public GestureImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }
