@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,6 +91,18 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Draws the view (with native graphics) until its centre shows the colour: Ion fetches a picture
+	 * when its view is drawn, and JPEG shifts a colour a little.
+	 */
+	protected static void shows(View view, int color) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		waitFor(() -> {
+			view.draw(new Canvas(shown));
+			return (shown.getPixel(view.getWidth() / 2, view.getHeight() / 2) & 0xF0F0F0F0) == (color & 0xF0F0F0F0);
+		});
 	}
 
 	/** Starts the activity that the given one started, as the system would. */

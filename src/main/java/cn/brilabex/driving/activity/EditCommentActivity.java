@@ -286,27 +286,31 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 					}
 				}
 				break;
-			// The remaining images are redrawn into the first tiles. An empty list puts the add
-			// icon back on all four. Stored upload paths are relative, so the host is prefixed.
+			// The remaining images are redrawn into the first tiles and the freed ones show the add
+			// icon again. Upload paths are relative and get the host; a review's photos are full URLs.
 			case 101:
 				if (data != null) {
 					ArrayList<String> imageFilePathDeleted = data.getStringArrayListExtra("image_file_path_deleted");
 					if (imageFilePathDeleted != null && !imageFilePathDeleted.isEmpty()) {
 						mImageUrl.removeAll(imageFilePathDeleted);
+						ImageView[] tiles = {mIv1, mIv2, mIv3, mIv4};
+						for (int i = mImageUrl.size(); i < tiles.length; i++) {
+							tiles[i].setImageDrawable(null); // a freed tile shows the add icon again
+						}
 						if (mImageUrl.size() == 0) {
 							mIv1.setBackgroundResource(R.mipmap.icon_addmore_picture_normal);
 							mIv2.setBackgroundResource(R.mipmap.icon_addmore_picture_normal);
 							mIv3.setBackgroundResource(R.mipmap.icon_addmore_picture_normal);
 							mIv4.setBackgroundResource(R.mipmap.icon_addmore_picture_normal);
 						} else if (mImageUrl.size() == 1) {
-							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
+							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(0)));
 						} else if (mImageUrl.size() == 2) {
-							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
-							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
+							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(0)));
+							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(1)));
 						} else if (mImageUrl.size() == 3) {
-							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
-							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
-							Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(2));
+							Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(0)));
+							Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(1)));
+							Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(2)));
 						}
 					}
 				}
@@ -441,19 +445,19 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 	 */
 	private void displayAllView(String imageUrl) {
 		if (mImageUrl.size() == 0) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(imageUrl));
 		} else if (mImageUrl.size() == 1) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
-			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(0)));
+			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(imageUrl));
 		} else if (mImageUrl.size() == 2) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
-			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
-			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(0)));
+			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(1)));
+			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(imageUrl));
 		} else if (mImageUrl.size() == 3) {
-			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(0));
-			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(1));
-			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + mImageUrl.get(2));
-			Ion.with(mIv4).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Cons.KEY_BASEURL + imageUrl);
+			Ion.with(mIv1).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(0)));
+			Ion.with(mIv2).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(1)));
+			Ion.with(mIv3).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(mImageUrl.get(2)));
+			Ion.with(mIv4).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(imageUrl));
 		}
 		// This must stay after the drawing above, since the size chooses the tile.
 		mImageUrl.add(imageUrl);

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.brilabex.driving.R;
+import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.widget.gestureimage.GestureImageView;
 import cn.brilabex.driving.widget.gestureimage.MyViewPager;
 
@@ -57,7 +58,12 @@ public class MultiImagePreviewActivity extends AbsActivity {
 
 	@Override
 	protected void initView() {
-		onBackPressed();
+		findViewById(R.id.ibtnBack).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				back(); // hands back the deleted paths, as the back key does
+			}
+		});
 	}
 
 	@Override
@@ -208,7 +214,7 @@ public class MultiImagePreviewActivity extends AbsActivity {
 			ProgressBar loading = (ProgressBar) pageView.findViewById(R.id.loading);
 			loading.setVisibility(View.GONE);
 			String filePath = imageFilePathList.get(position);
-			Ion.with(image).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(filePath);
+			Ion.with(image).placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder).centerCrop().load(Api.getImageUrl(filePath));
 
 			TagObject tag = new TagObject();
 			tag.filePath = filePath;

@@ -335,6 +335,8 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 			Button bt3 = (Button) view.findViewById(R.id.btnCancel);
 			bt1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					Bimp.drr = new ArrayList<String>();
+					Bimp.max = 0;
 					photo();
 					dismiss();
 				}

@@ -122,6 +122,13 @@ public class Api {
         return format.format(new Date(time));
     }
 
+    /**
+     * 图片地址: 上传返回服务器上的路径, 已有评价的图片是完整地址
+     */
+    public static String getImageUrl(String path) {
+        return path.startsWith("http") ? path : Cons.KEY_BASEURL + path;
+    }
+
     public static SpannableString addFace(Context context, int drawableRes, String text) {
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new ImageSpan(context, drawableRes), 0, text.length(),

@@ -17,8 +17,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +44,10 @@ import cn.brilabex.driving.widget.uploadwidget.ImageBucketActivity;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditCommentTest extends AppTestBase {
+	/** The colours of the server's photos s1, s2 and s4, and of the add-picture icon. */
+	private static final int S1 = 0xFF3B7DD8, S2 = 0xFF2FC1C0, S4 = 0xFF8E44AD, ADD = 0xFFE0E0E0;
 
 	/** The phone's photo album in the media store. */
 	public static class Album extends ContentProvider {
@@ -122,7 +126,7 @@ public class EditCommentTest extends AppTestBase {
 		}
 	}
 
-	/** Taps an empty tile, picks the album's first photo, crops it; waits for the upload. */
+	/** Taps an empty tile, picks the album's first photo, crops it green; waits for the upload. */
 	private static void addPhoto(Activity edit, int tile) {
 		final int before = photos(edit).size();
 		ShadowActivity form = shadowOf(edit);
@@ -138,8 +142,9 @@ public class EditCommentTest extends AppTestBase {
 		form.receiveResult(pick, Activity.RESULT_CANCELED, null);
 		Intent crop = form.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		form.receiveResult(crop, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.GREEN);
+		form.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		waitFor(() -> photos(edit).size() == before + 1);
 	}
 
@@ -168,6 +173,9 @@ public class EditCommentTest extends AppTestBase {
 		tags.performItemClick(null, 3, 3);
 		((EditText) edit.findViewById(R.id.et_content)).setText("教练认真负责");
 		addPhoto(edit, R.id.mIv1);
+		shows(edit.findViewById(R.id.mIv1), Color.GREEN);
+		preview(edit, R.id.mIv1);
+		shows(MultiImagePreviewActivity.mImageViews[0], Color.GREEN);
 		addPhoto(edit, R.id.mIv2);
 		edit.findViewById(R.id.btnSubmit).performClick();
 		waitFor(edit::isFinishing);
@@ -233,6 +241,7 @@ public class EditCommentTest extends AppTestBase {
 
 	@Test
 	public void editMyCommentOnceWithItsValuesFilledIn() throws Exception {
+		Robolectric.setupContentProvider(Album.class, "media");
 		signIn();
 		reviewWithPhotos(RuntimeEnvironment.getApplication(), 2);
 		ActivityController<MyPinglunActivity> c = openMyComments();
@@ -244,6 +253,12 @@ public class EditCommentTest extends AppTestBase {
 		assertEquals("原来的评价", text(edit, R.id.et_content));
 		assertEquals("1/2", text(preview(edit, R.id.mIv1), R.id.tvTitle));
 		assertEquals("2/2", text(preview(edit, R.id.mIv2), R.id.tvTitle));
+		addPhoto(edit, R.id.mIv3);
+		shows(edit.findViewById(R.id.mIv1), S1);
+		shows(edit.findViewById(R.id.mIv3), Color.GREEN);
+		assertEquals("3/3", text(preview(edit, R.id.mIv3), R.id.tvTitle));
+		shows(MultiImagePreviewActivity.mImageViews[1], S2);
+		shows(MultiImagePreviewActivity.mImageViews[2], Color.GREEN);
 
 		((EditText) edit.findViewById(R.id.et_content)).setText("修改后的评价");
 		edit.findViewById(R.id.btnSubmit).performClick();
@@ -251,7 +266,7 @@ public class EditCommentTest extends AppTestBase {
 		assertEquals("发布评论成功！！！", ShadowToast.getTextOfLatestToast());
 		JSONObject review = myReview(list);
 		assertEquals("修改后的评价", review.getString("content"));
-		assertEquals(2, review.getJSONArray("imgs").size());
+		assertEquals(3, review.getJSONArray("imgs").size());
 		assertEquals("0", review.getString("is_edited"));
 
 		c.pause().resume();
@@ -269,6 +284,7 @@ public class EditCommentTest extends AppTestBase {
 		MyPinglunActivity list = openMyComments().get();
 		row(list, 0).performClick();
 		Activity edit = next(list);
+		shows(edit.findViewById(R.id.mIv4), S4);
 		Activity third = preview(edit, R.id.mIv3);
 		assertEquals("3/4", text(third, R.id.tvTitle));
 		assertEquals(View.GONE, third.findViewById(R.id.iv_right_view).getVisibility());
@@ -277,9 +293,11 @@ public class EditCommentTest extends AppTestBase {
 		assertEquals("1/4", text(all, R.id.tvTitle));
 		all.findViewById(R.id.iv_right_view).performClick();
 		assertEquals("1/3", text(all, R.id.tvTitle));
-		all.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		all.findViewById(R.id.ibtnBack).performClick();
 		assertTrue(all.isFinishing());
 		shadowOf(edit).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+		shows(edit.findViewById(R.id.mIv1), S2);
+		shows(edit.findViewById(R.id.mIv4), ADD);
 		assertEquals("3/3", text(preview(edit, R.id.mIv3), R.id.tvTitle));
 
 		edit.findViewById(R.id.btnSubmit).performClick();

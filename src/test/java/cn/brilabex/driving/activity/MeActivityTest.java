@@ -12,14 +12,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -98,6 +96,7 @@ public class MeActivityTest extends AppTestBase {
 		signIn();
 		Activity home = meTab(Robolectric.buildActivity(HomeActivity.class));
 		Activity remark = remark(home);
+		assertEquals(1, ((TextView) remark.findViewById(R.id.tvQufen)).getLineCount()); // 如何区分？ whole on a 320 dp screen
 		((EditText) remark.findViewById(R.id.etNickName)).setText("李四");
 		((EditText) remark.findViewById(R.id.etPhone)).setText("13712345678");
 		((EditText) remark.findViewById(R.id.etShenfen)).setText("610103199001011234");
@@ -148,19 +147,20 @@ public class MeActivityTest extends AppTestBase {
 	}
 
 	/**
-	 * Crops as the system's crop screen would, waits for the upload and for the 我的 tab's head to show
-	 * the picture; returns the width of the picture served.
+	 * Crops to the colour as the system's crop screen would, waits for the upload and for the 我的 tab's
+	 * head to show the picture; returns the width of the picture served.
 	 */
-	private static int crop(Activity home, Activity remark, String picture) throws Exception {
+	private static int crop(Activity home, Activity remark, String picture, int color) throws Exception {
 		ShadowActivity.IntentForResult crop = shadowOf(remark).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(picture, crop.intent.getData().getPath());
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		cropped.eraseColor(Color.BLUE);
+		cropped.eraseColor(color);
 		Intent result = new Intent().putExtra("data", cropped);
+		String before = UserUtil.with(remark).getHead();
 		shadowOf(remark).receiveResult(crop.intent, Activity.RESULT_OK, result);
 		String base = System.getProperty("driving.baseurl");
-		waitFor(() -> UserUtil.with(remark).getHead().startsWith(base + "/uploads/"));
+		waitFor(() -> UserUtil.with(remark).getHead().startsWith(base + "/uploads/") && !UserUtil.with(remark).getHead().equals(before));
 		String head = UserUtil.with(remark).getHead();
 		assertEquals(head, profile(remark).getString("user_avatar"));
 		BitmapFactory.Options size = new BitmapFactory.Options();
@@ -168,13 +168,7 @@ public class MeActivityTest extends AppTestBase {
 		try (InputStream in = new URL(head).openStream()) {
 			BitmapFactory.decodeStream(in, null, size);
 		}
-		View shownHead = home.findViewById(R.id.imgHead);
-		Bitmap shown = Bitmap.createBitmap(shownHead.getWidth(), shownHead.getHeight(), Bitmap.Config.ARGB_8888);
-		// Ion fetches a picture when its view is drawn: draw until the head shows the crop (JPEG shifts it a little)
-		waitFor(() -> {
-			shownHead.draw(new Canvas(shown));
-			return (shown.getPixel(shownHead.getWidth() / 2, shownHead.getHeight() / 2) & 0xF0F0F0F0) == (Color.BLUE & 0xF0F0F0F0);
-		});
+		shows(home.findViewById(R.id.imgHead), color);
 		return size.outWidth;
 	}
 
@@ -184,13 +178,15 @@ public class MeActivityTest extends AppTestBase {
 		signIn();
 		Activity home = meTab(Robolectric.buildActivity(HomeActivity.class));
 		Activity remark = remark(home);
-		tapHead(remark).getContentView().findViewById(R.id.btnCamera).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(remark).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		String shot = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-		save(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), shot);
-		shadowOf(remark).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		assertEquals(300, crop(home, remark, shot));
+		for (int color : new int[]{Color.BLUE, Color.RED}) { // a second photo in the same visit uploads its own crop
+			tapHead(remark).getContentView().findViewById(R.id.btnCamera).performClick();
+			ShadowActivity.IntentForResult camera = shadowOf(remark).getNextStartedActivityForResult();
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+			String shot = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+			save(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888), shot);
+			shadowOf(remark).receiveResult(camera.intent, Activity.RESULT_OK, null);
+			assertEquals(300, crop(home, remark, shot, color));
+		}
 	}
 
 	@Test
@@ -218,6 +214,6 @@ public class MeActivityTest extends AppTestBase {
 		pictures.findViewById(R.id.btnFinish).performClick();
 		assertTrue(pictures.isFinishing());
 		shadowOf(remark).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
-		assertEquals(300, crop(home, remark, picture));
+		assertEquals(300, crop(home, remark, picture, Color.BLUE));
 	}
 }

@@ -245,6 +245,6 @@ public class SchoolDetailActivityTest extends AppTestBase {
 
 		box.setText("没有这所驾校");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> rows(list) == 0); // a search that matches nothing leaves the list empty
 	}
 }

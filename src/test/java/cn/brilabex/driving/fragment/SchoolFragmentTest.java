@@ -195,6 +195,8 @@ public class SchoolFragmentTest extends AppTestBase {
 		List<String> tagged = serverNames("nearby_type=1&comment_keywords=练车时间足&price_sort_type=1&class_type=4&page_size=5");
 		assertTrue(tagged.contains("灞桥驾校"));
 		assertEquals(tagged, names());
+		pick(R.id.layout_care, 3);
+		assertEquals("[]", rows().toString());
 	}
 
 	@Test
