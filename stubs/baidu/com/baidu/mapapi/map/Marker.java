@@ -1,14 +1,10 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi): a marker added to a BaiduMap.
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): a marker on the map, as its click listener is given it.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
     private LatLng mPosition;
-
-    Marker(LatLng position) {
-        mPosition = position;
-    }
 
     public LatLng getPosition() {
         return mPosition;

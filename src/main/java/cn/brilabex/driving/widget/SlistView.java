@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class SlistView extends ListView {
 
-    public SlistView(Context context) {
-        super(context);
-    }
-
     public SlistView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

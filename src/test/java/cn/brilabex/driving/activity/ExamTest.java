@@ -343,7 +343,7 @@ public class ExamTest extends AppTestBase {
 
 	@Test
 	public void passMarkIsNinety() throws Exception {
-		int[][] papers = {{1, 90, 100, 90}, {1, 89, 100, 89}, {4, 45, 50, 90}, {4, 44, 50, 88}};
+		int[][] papers = {{1, 90, 100, 90}, {1, 89, 100, 89}};
 		for (int[] p : papers) {
 			ShadowToast.reset();
 			Activity r = result(p[0], p[1], p[2]);

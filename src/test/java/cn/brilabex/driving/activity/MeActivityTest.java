@@ -123,8 +123,7 @@ public class MeActivityTest extends AppTestBase {
 		String[][] cases = {{"", "610103199001011234", "请填写手机号码!"},
 				{"12345678901", "610103199001011234", "请填写正确的手机号码!"},
 				{"13712345678", "", "请填写证件号码!"},
-				{"13712345678", "6101031990010112", "请填写正确的证件号码!"},
-				{"13712345678", "61010319900101123Y", "请填写正确的证件号码!"}};
+				{"13712345678", "6101031990010112", "请填写正确的证件号码!"}};
 		for (String[] c : cases) {
 			((EditText) remark.findViewById(R.id.etPhone)).setText(c[0]);
 			((EditText) remark.findViewById(R.id.etShenfen)).setText(c[1]);

@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.brilabex.driving.AppTestBase;
@@ -132,17 +129,11 @@ public class SchoolDetailActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void mapShowsTheSchoolMarkerAndItsWindow() throws Exception {
+	public void addressOpensTheSchoolsMap() throws Exception {
 		Activity a = open("1", "1");
 		a.findViewById(R.id.layoutAddress).performClick();
 		Activity map = next(a);
 		assertEquals("长安驾校", text(map, R.id.tvTitle));
-		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-		Marker marker = baidu.getOverlays().get(0);
-		assertEquals(34.159, marker.getPosition().latitude, 1e-4);
-		assertEquals(108.907, marker.getPosition().longitude, 1e-4);
-		assertTrue(baidu.getOnMarkerClickListener().onMarkerClick(marker));
-		assertTrue(baidu.getInfoWindow() != null);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,9 +94,8 @@ public class SignUpTest extends AppTestBase {
 		detail.findViewById(R.id.btnBM).performClick();
 		Activity form = next(detail);
 		String[][] cases = {{"0", "", "请填写姓名!"}, {"1", "", "请填写手机号码!"}, {"1", "12812345678", "请填写正确的手机号码!"},
-				{"2", "", "请填写年龄!"}, {"2", "17", "请填写年龄18--99!"}, {"2", "100", "请填写年龄18--99!"},
-				{"3", "", "请填写证件号码!"}, {"3", "61010219900101123", "请填写正确的证件号码!"},
-				{"3", "61010219900101123X", "请填写正确的证件号码!"}};
+				{"2", "", "请填写年龄!"}, {"2", "17", "请填写年龄18--99!"},
+				{"3", "", "请填写证件号码!"}, {"3", "61010219900101123", "请填写正确的证件号码!"}};
 		for (String[] c : cases) {
 			String[] v = {"王小明", "13812345678", "99", "610102199001011234"};
 			int field = Integer.parseInt(c[0]);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,20 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.brilabex.driving.AppTestBase;
 import cn.brilabex.driving.R;
-import cn.brilabex.driving.activity.HomeActivity;
 import cn.brilabex.driving.activity.LoginActivity;
 import cn.brilabex.driving.activity.NoticeDetailsActivity;
 import cn.brilabex.driving.activity.YouhuiquanActivity;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class MeFragmentTest extends AppTestBase {

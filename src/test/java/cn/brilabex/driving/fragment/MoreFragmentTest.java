@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import cn.brilabex.driving.AppTestBase;
 import cn.brilabex.driving.R;
 import cn.brilabex.driving.activity.AboutActivity;
 import cn.brilabex.driving.activity.FeadbackActivity;
-import cn.brilabex.driving.activity.HomeActivity;
 import cn.brilabex.driving.activity.LoginActivity;
 
 public class MoreFragmentTest extends AppTestBase {

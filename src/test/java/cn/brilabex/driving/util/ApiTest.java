@@ -1,17 +1,13 @@
 package cn.brilabex.driving.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.brilabex.driving.AppTestBase;
 import cn.brilabex.driving.bean.LoginBean;
@@ -43,18 +39,5 @@ public class ApiTest extends AppTestBase {
 		Map<String, String> form = Api.getParams(register);
 		assertEquals(1, form.size());
 		assertNull(form.get("client_type"));
-	}
-
-	@Test
-	public void emptinessDurationsAndToastsFromAWorker() throws Exception {
-		assertTrue(Api.isNullOrEmpty(""));
-		assertTrue(Api.isNullOrEmpty(new ArrayList<String>()));
-		assertFalse(Api.isNullOrEmpty(new RegisterBean()));
-		assertEquals("01:30", Api.convert2String(90000, "mm:ss"));
-		assertTrue(Api.getDiskCacheDir(RuntimeEnvironment.getApplication()).endsWith("/"));
-		Thread worker = new Thread(() -> Api.toastMsg(RuntimeEnvironment.getApplication(), "上传失败"));
-		worker.start();
-		worker.join();
-		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

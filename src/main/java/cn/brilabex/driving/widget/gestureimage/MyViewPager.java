@@ -5,17 +5,12 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 public class MyViewPager extends ViewPager {
-    private GestureImageView[] mGestureImages;
-
-    public MyViewPager(Context context) {
-        super(context);
-    }
 
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** The preview hands its pages' images over; this pager pages as a plain ViewPager and needs none. */
     public void setGestureImages(GestureImageView[] gestureImages) {
-        mGestureImages = gestureImages;
     }
 }
