@@ -60,7 +60,7 @@ public class DatabaseHelperSubject {
     private SQLiteDatabase createDateBase(File dbf) {
         SQLiteDatabase dbtemp = null;
         InputStream is = mContext.getResources().openRawResource(R.raw.jxedt_user);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(dbf);
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -75,6 +75,13 @@ public class DatabaseHelperSubject {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return dbtemp;
     }
@@ -154,7 +161,7 @@ public class DatabaseHelperSubject {
         return cursor;
     }
     public void updateSchoolTableCode(String id, String name, String provinceID,String updateTime,String status,String splashImg) {
-        String sql="update T_SCHOOL set name=? ,provinceID=? ,updateTime=? ," +
+        String sql="update " + TABLE_SCHOOL_NAME + " set name=? ,provinceID=? ,updateTime=? ," +
                 "status=? ,splashImg=? "+
                 "where id = ?";
         // Arguments are bound in placeholder order, so id goes last.

@@ -54,6 +54,7 @@ public class SettingGenderHelper {
 		if (mGenderChoosePopup == null) {
 			mGenderChoosePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		}
+		mGenderChoosePopup.setContentView(popupView);
 		mListView.setAdapter(new ChoosePopAdapter(mContext, data));
 		
 		mGenderChoosePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -69,6 +70,7 @@ public class SettingGenderHelper {
 					 int position, long id) {
 				
 				chooseGenderInterface.choosedGender(data.get(position)); 
+				mGenderChoosePopup.dismiss();
 			}
 
 		}); 
