@@ -88,8 +88,8 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
      */
     private int mCareSort, mPriceSort, mVipSort;
     /**
-     * Title of the chosen care item. It is null until one is picked and is sent as it is in the
-     * request.
+     * Title of the chosen care item. It is null until one is picked (or when the title row is) and
+     * is sent as it is in the request.
      */
     private String mCareSS;
 
@@ -196,8 +196,9 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (popType == CARE_FLAG) {
-                    mCareSS = mPopAdapter.getCares().get(position).getTitle();
-                    careText.setText(mCareSS);
+                    // The title row, 大家关心, means no care filter.
+                    mCareSS = position > 0 ? mPopAdapter.getCares().get(position).getTitle() : null;
+                    careText.setText(mPopAdapter.getCares().get(position).getTitle());
                     mCareSort = mPopAdapter.getCares().get(position).getPosition();
                 } else if (popType == PRICE_FLAG) {
                     mPriceSort = mPopAdapter.getPrices().get(position).getPosition();
@@ -207,13 +208,11 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
                     vipText.setText(mPopAdapter.getVips().get(position).getTitle());
                 }
 
-                // Any pick restarts paging at page 1. Picking row 0, the title row, still updates
-                // the tab text and sort value but sends no request.
+                // Any pick restarts paging at page 1. Picking row 0, the title row, drops that
+                // filter.
                 mPageNum = 1;
                 popHelper.dismiss();
-                if (position > 0) {
-                    requestSchoolPages();
-                }
+                requestSchoolPages();
                 setTabView(false);
             }
         });
@@ -290,9 +289,10 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
             if (event.requestType.equals("EVT_ADDRESS")) {
                 String address = event.requestMessage;
                 // The message already carries the location prefix. Only the part after the first 市
-                // is kept, and the prefix is added again: "<prefix>X市Y区" becomes "<prefix>Y区".
+                // is kept, and the prefix is added again: "<prefix>X市Y区" becomes "<prefix>Y区",
+                // "<prefix>X市" the prefix alone.
                 if (address.contains("市")) {
-                    String[] ads = address.split("市");
+                    String[] ads = address.split("市", 2);
                     mTvAddress.setText(mActivity.getString(R.string.dangqianweizhi) + ads[1]);
                 } else {
                     mTvAddress.setText(address);
@@ -367,9 +367,10 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
 
                 SchoolData data = JSON.parseObject(response.toString(), SchoolData.class);
                 if (!Api.isNullOrEmpty(data)) {
-                    // Page 1 replaces the list and later pages are appended. A non-zero errcode or
-                    // a page beyond max_page leaves both the list and mPageNum unchanged.
-                    if (data.getErrcode() == 0 && mPageNum <= data.getData().getMax_page()) {
+                    // Page 1 replaces the list (an empty page 1 empties it) and later pages are
+                    // appended. A non-zero errcode or a later page beyond max_page leaves both the
+                    // list and mPageNum unchanged.
+                    if (data.getErrcode() == 0 && (mPageNum == 1 || mPageNum <= data.getData().getMax_page())) {
                         if (mPageNum == 1) {
                             mData.clear();
                             mData.addAll(data.getData().getPage_data());
@@ -391,6 +392,7 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
                 dismissProgressDialog();
                 onNetworkError(error);
                 mIvRefresh.clearAnimation();
+                mPullToRefreshListView.onRefreshComplete();
             }
         }, null, 0));
     }

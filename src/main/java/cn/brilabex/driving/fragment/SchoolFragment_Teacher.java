@@ -167,8 +167,9 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // popType is set by showPopView, so this tells which list the adapter holds.
                 if (popType == CARE_FLAG) {
-                    mCareSS = mPopAdapter.getCares().get(position).getTitle();
-                    careText.setText(mCareSS);
+                    // The title row, 大家关心, means no care filter.
+                    mCareSS = position > 0 ? mPopAdapter.getCares().get(position).getTitle() : null;
+                    careText.setText(mPopAdapter.getCares().get(position).getTitle());
                     mCareSort = mPopAdapter.getCares().get(position).getPosition();
                 } else if (popType == PRICE_FLAG) {
                     mPriceSort = mPopAdapter.getPrices().get(position).getPosition();
@@ -178,14 +179,10 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                     vipText.setText(mPopAdapter.getVips().get(position).getTitle());
                 }
                 // Any new choice restarts paging so the result replaces the list instead of
-                // appending.
+                // appending. Row 0, the tab's title entry, drops that filter.
                 mPageNum = 1;
                 popHelper.dismiss();
-                // Row 0 is the tab's title entry. Picking it updates the label and sort value but
-                // sends no request.
-                if (position > 0) {
-                    RequestSchoolPages();
-                }
+                RequestSchoolPages();
                 setTabView(false);
             }
         });
@@ -300,11 +297,12 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                 SchoolData data = JSON.parseObject(response.toString(), SchoolData.class);
                 if (!Api.isNullOrEmpty(data)) {
                     if (data.getErrcode() != 0) {
+                        Api.toastMsg(mActivity, data.getErrmsg());
                         return;
                     }
                     // Once mPageNum passes max_page, responses are ignored and the list stops
-                    // growing.
-                    if (mPageNum <= data.getData().getMax_page()) {
+                    // growing. Page 1 is always taken, so an empty result empties the list.
+                    if (mPageNum == 1 || mPageNum <= data.getData().getMax_page()) {
                         // Page 1 replaces the list; later pages append.
                         if (mPageNum == 1) {
                             mData.clear();
@@ -327,6 +325,7 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                 dismissProgressDialog();
                 onNetworkError(error);
                 mIvRefresh.clearAnimation();
+                mPullToRefreshListView.onRefreshComplete();
             }
         }, null, 0));
     }
@@ -353,9 +352,9 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                 String address = ((Evt) evt).requestMessage;
                 // The posted address already starts with the location label, so everything up to
                 // the first 市 is dropped and the label added again; "label + X市Y路" shows as "label
-                // + Y路".
+                // + Y路", and "label + X市" as the label alone.
                 if (address.contains("市")) {
-                    String[] ads = address.split("市");
+                    String[] ads = address.split("市", 2);
                     mTvAddress.setText(mActivity.getString(R.string.dangqianweizhi) + ads[1]);
                 } else {
                     mTvAddress.setText(address);
@@ -379,9 +378,9 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
     class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // The label is prepended before the empty check.
+            // A fix with no address string counts as a failure.
             String address = mActivity.getString(R.string.dangqianweizhi) + bdLocation.getAddrStr();
-            if (Api.isNullOrEmpty(address)) {
+            if (Api.isNullOrEmpty(bdLocation.getAddrStr())) {
                 Api.toastMsg(mActivity, mActivity.getString(R.string.dingweishibai));
             } else {
                 lng = bdLocation.getLongitude();

@@ -1,10 +1,13 @@
 package cn.brilabex.driving.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -225,5 +229,80 @@ public class SchoolFragmentTest extends AppTestBase {
 		assertTrue(subsidy instanceof JTBZDetailsActivity);
 		assertEquals("驾考补贴", ((TextView) subsidy.findViewById(R.id.tvTitle)).getText().toString());
 		assertTrue(subsidy.findViewById(R.id.iv_jtbz_details).getBackground() != null);
+	}
+
+	/** Runs the steps with the location stand-in reporting the given address, then puts the setting back. */
+	private static void locatedAt(String address, Runnable steps) {
+		String old = System.getProperty("driving.location.addr");
+		System.setProperty("driving.location.addr", address);
+		try {
+			steps.run();
+		} finally {
+			if (old == null) {
+				System.clearProperty("driving.location.addr");
+			} else {
+				System.setProperty("driving.location.addr", old);
+			}
+		}
+	}
+
+	private void teacherTab(int rowsAfter) {
+		home.findViewById(R.id.rbTeacher).performClick();
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> child() instanceof SchoolFragment_Teacher && list() != null && rows().size() == rowsAfter
+				&& System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void addressEndingWithTheCityOrHavingItAgainShowsAndLoads() {
+		locatedAt("陕西省西安市", () -> {
+			openTab();
+			assertEquals("当前位置：", text(home, R.id.tvAddress));
+			teacherTab(4);
+			assertEquals("当前位置：", text(home, R.id.tvAddress));
+		});
+		locatedAt("陕西省西安市雁塔区小寨市场1号", () -> {
+			home.findViewById(R.id.iv_refresh).performClick();
+			waitFor(() -> "当前位置：雁塔区小寨市场1号".equals(text(home, R.id.tvAddress)));
+			home.findViewById(R.id.rbSchool).performClick();
+			waitFor(() -> child() instanceof SchoolFragment_School && list() != null && rows().size() == 5
+					&& "当前位置：雁塔区小寨市场1号".equals(text(home, R.id.tvAddress)));
+		});
+	}
+
+	@Test
+	public void coachTabTellsOfAFailedFixAndSendsNothing() {
+		openTab();
+		locatedAt("", () -> teacherTab(0));
+		assertEquals(home.getString(R.string.dingweishibai), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineRefreshEndsOnBothTabs() {
+		openTab();
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home.findViewById(R.id.iv_refresh).performClick();
+		waitFor(() -> "Network is not available..".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(list().isRefreshing());
+		ShadowToast.reset();
+		home.findViewById(R.id.rbTeacher).performClick();
+		waitFor(() -> "Network is not available..".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(list().isRefreshing());
+	}
+
+	@Test
+	public void pickingTheTitleRowDropsTheFilter() {
+		openTab();
+		List<String> all = rows();
+		pick(R.id.layout_vip, 5);
+		pick(R.id.layout_vip, 0);
+		assertEquals(all, rows());
+		teacherTab(4);
+		all = rows();
+		pick(R.id.layout_care, 1);
+		assertEquals("[李教练陪练 180]", rows().toString());
+		pick(R.id.layout_care, 0);
+		assertEquals("大家关心", text(home, R.id.text_care));
+		assertEquals(all, rows());
 	}
 }
