@@ -643,14 +643,15 @@ public class ExamFragment extends AbsFragment implements View.OnClickListener {
                 }
             }
 
-            // After the reveal, the option texts and true/false images stop taking clicks for the
-            // rest of the fragment's life.
+            // After the reveal, the option texts, true/false images and multi-select submit stop
+            // taking clicks for the rest of the fragment's life.
             mTvAn1.setClickable(false);
             mTvAn2.setClickable(false);
             mTvAn3.setClickable(false);
             mTvAn4.setClickable(false);
             imgAn5.setClickable(false);
             imgAn6.setClickable(false);
+            imgAn7.setClickable(false);
 
         }
     }

@@ -354,11 +354,11 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
                     .error(R.mipmap.fragment_me_head)
                     .centerCrop()
                     .load(UserUtil.with(mActivity).getHead());
-            if (!TextUtils.isEmpty(UserUtil.with(mActivity).getUsername().replace("0",""))) {
-                mTvUserName.setText(UserUtil.with(mActivity).getUsername().replace("0",""));
+            if (!TextUtils.isEmpty(UserUtil.with(mActivity).getUsername().replaceAll("^0$",""))) {
+                mTvUserName.setText(UserUtil.with(mActivity).getUsername().replaceAll("^0$",""));
             } else {
-                if(!TextUtils.isEmpty(UserUtil.with(mActivity).getNickname().replace("0", ""))){
-                    mTvUserName.setText(UserUtil.with(mActivity).getNickname().replace("0", ""));
+                if(!TextUtils.isEmpty(UserUtil.with(mActivity).getNickname().replaceAll("^0$", ""))){
+                    mTvUserName.setText(UserUtil.with(mActivity).getNickname().replaceAll("^0$", ""));
                 }else{
                     mTvUserName.setText("新手上路");
                 }
@@ -409,7 +409,9 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
                             mTvYhQ.setText("红包已使用");
                         }
                     } else {
-                        if (Integer.parseInt(couponBean.getIs_expire()) == 0) {//未过期
+                        if (Integer.parseInt(couponBean.getIs_used()) != 0) {//已使用
+                            mTvYhQ.setText("红包已使用");
+                        } else if (Integer.parseInt(couponBean.getIs_expire()) == 0) {//未过期
                             float valua = Float.valueOf(couponBean.getCoupon_val());
                             mTvYhQ.setText((int) valua + "元红包");
                         } else {
@@ -440,7 +442,8 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
                         mDrivingName.setText("未预约驾校");
                     } else {
                         UserUtil.with(mActivity).saveDrivingData(JSON.toJSONString(data.getData()));
-                        if (TextUtils.isEmpty(data.getData().getDriving().getDriving_name())) {
+                        if (Api.isNullOrEmpty(data.getData()) || Api.isNullOrEmpty(data.getData().getDriving())
+                                || TextUtils.isEmpty(data.getData().getDriving().getDriving_name())) {
                             mDrivingName.setText("未预约驾校");
                         } else {
 

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -165,6 +167,24 @@ public class ExamTest extends AppTestBase {
 		ShadowToast.reset();
 		tap(a, lock);
 		assertEquals("您已经提交答案", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void revealedMultipleChoiceTakesNoAnswerFromItsSubmitButton() {
+		ExamActivity a = exam(4, false);
+		while (question(a).getType() != 3) {
+			click(a, R.id.btnNext);
+		}
+		tap(a, R.id.tvAn1);
+		click(a, R.id.imgSubmit);
+		View submit = pageView(a, R.id.imgAn7);
+		long t = SystemClock.uptimeMillis();
+		submit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		submit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		click(a, R.id.btnLast);
+		click(a, R.id.btnNext);
+		assertEquals(0, question(a).getMyAnswer());
 	}
 
 	@Test

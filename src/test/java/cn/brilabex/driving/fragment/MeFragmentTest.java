@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,21 @@ public class MeFragmentTest extends AppTestBase {
 		waitFor(() -> "长安驾校".equals(text(home, R.id.tv_driving_name))
 				&& "88元红包".equals(text(home, R.id.tv_tip_youhuiquan)) && dot.getVisibility() == View.VISIBLE);
 		assertEquals("新手上路", text(home, R.id.tvUserName));
+	}
+
+	@Test
+	public void nameWithZerosShowsWhole() {
+		System.setProperty("driving.share.QQ.id", "qq" + newMobile());
+		System.setProperty("driving.share.QQ.name", "小王2020");
+		try {
+			Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			login.findViewById(R.id.ic_qq).performClick();
+			waitFor(login::isFinishing);
+		} finally {
+			System.clearProperty("driving.share.QQ.id");
+			System.clearProperty("driving.share.QQ.name");
+		}
+		assertEquals("小王2020", text(tab(R.id.ll_me), R.id.tvUserName));
 	}
 
 	@Test
