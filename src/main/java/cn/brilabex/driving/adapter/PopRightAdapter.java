@@ -78,7 +78,6 @@ public  void setSelectedPosition(int position){
         }
 
         if(selectedPosition==position){
-            selectedPosition=-1;
             holder.ivChoose.setVisibility(View.VISIBLE);
             holder.ivChoose.setImageResource(R.mipmap.duihao);
         }else{

@@ -77,21 +77,27 @@ public class SchoolFragmentSchoolAdapter extends AbsAdapter {
             holder.mImgV.setImageResource(R.mipmap.item_listview_school_v_unchecked);
         }
 
-       // When the name is empty, the text view is left as it was.
+       // When the name is empty, the text view is emptied.
        if (!Api.isNullOrEmpty(mData.get(position).getDriving_name())) {
            holder.mTvName.setText(mData.get(position).getDriving_name());
+       } else {
+           holder.mTvName.setText("");
        }
 
 
         // The score is halved for the bar, so "7" shows 3.5 stars.
         if (!Api.isNullOrEmpty(mData.get(position).getAverage_score())) {
             holder.mRbLevel.setRating(Float.parseFloat(mData.get(position).getAverage_score()) / 2f);
+        } else {
+            holder.mRbLevel.setRating(0f);
         }
         if (!Api.isNullOrEmpty(mData.get(position).getComment_num())) {
             // The count is wrapped in parentheses and coloured through an HTML font tag. For
             // example, 12 shows as "(12)".
             String source = "(<font  color =#2fc1c0>" + mData.get(position).getComment_num() + "</font>)";
             holder.mTvCount.setText(Html.fromHtml(source));
+        } else {
+            holder.mTvCount.setText("");
         }
 
         holder.mTvZanCount.setText(mData.get(position).getFavor_num());
@@ -133,6 +139,8 @@ public class SchoolFragmentSchoolAdapter extends AbsAdapter {
         if (mData.get(position) != null && !Api.isNullOrEmpty(mData.get(position).getAddress())) {
             // Every occurrence of "西安市" is removed from the address.
             holder.mTvAddress.setText(mData.get(position).getAddress().replace("西安市", ""));
+        } else {
+            holder.mTvAddress.setText("");
         }
         if (mData.get(position) != null && !Api.isNullOrEmpty(mData.get(position).getDistance())) {
             // The server distance is in metres and is shown with exactly two decimals. For
@@ -151,6 +159,8 @@ public class SchoolFragmentSchoolAdapter extends AbsAdapter {
                 DecimalFormat df=new DecimalFormat("0.00");
             String distanceString = df.format(distance);
             holder.mTvDistance.setText("[" + distanceString + "km]");
+        } else {
+            holder.mTvDistance.setText("");
         }
 
         // With no activity, the icon is hidden and placeholder text is shown. The grey icon is

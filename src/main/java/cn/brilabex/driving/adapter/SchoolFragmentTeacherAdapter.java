@@ -68,10 +68,11 @@ public class SchoolFragmentTeacherAdapter extends AbsAdapter {
         // The placeholder shows while the image loads and also when loading fails.
         Ion.with(holder.mImgSchool).placeholder(R.mipmap.placeholder).
                 error(R.mipmap.placeholder).centerCrop().load(mData.get(position).getImg());
-        // Text is written only for non-empty fields. A reused row keeps the text from its earlier
-        // item for any field that is empty here.
+        // An empty field empties its text, so a reused row keeps nothing of its earlier item.
         if (!Api.isNullOrEmpty(mData.get(position).getDriving_name()))
             holder.mTvName.setText(mData.get(position).getDriving_name());
+        else
+            holder.mTvName.setText("");
         if (!Api.isNullOrEmpty(mData.get(position).getComment_num())) {
             String color="#ff33b5e5";
 
@@ -81,17 +82,23 @@ public class SchoolFragmentTeacherAdapter extends AbsAdapter {
 
             holder.mTvCount.setText(Html.fromHtml("评价("+source+")"));
 
+        } else {
+            holder.mTvCount.setText("");
         }
-        if (!Api.isNullOrEmpty(mData.get(position).getLocal_price())) {
+        if (!Api.isNullOrEmpty(mData.get(position).getTraining_price())) {
             String price;
             // The cast drops the fraction, so "1999.9" shows as 1999. Text that is not a number
             // throws NumberFormatException.
             price = String.valueOf((int)Float.parseFloat(mData.get(position).getTraining_price()));
             holder.mTvPrice.setText(price);
 
+        } else {
+            holder.mTvPrice.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getAddress()))
             holder.mTvAddress.setText(mData.get(position).getAddress());
+        else
+            holder.mTvAddress.setText("");
         if (!Api.isNullOrEmpty(mData.get(position).getDistance())) {
             // The value is divided by 1000 and shown with a "km" suffix. For example, "1534"
             // becomes 1.534 and is shown as "1.53km".
@@ -100,6 +107,8 @@ public class SchoolFragmentTeacherAdapter extends AbsAdapter {
             DecimalFormat df = new DecimalFormat("0.00");
             String string=df.format(distance);
             holder.mTvDistance.setText(string + "km");
+        } else {
+            holder.mTvDistance.setText("");
         }
         // Both markers are first reset to the off icon and gray text, because a reused row may
         // still show the on state from another item.

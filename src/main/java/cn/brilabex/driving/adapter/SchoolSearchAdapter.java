@@ -53,12 +53,15 @@ public class SchoolSearchAdapter extends AbsAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Text is written only for non-empty fields. A reused row keeps its earlier text for any
-        // field that is empty here.
+        // An empty field empties its text, so a reused row keeps nothing of its earlier item.
         if (!Api.isNullOrEmpty(mData.get(position).getDriving_name()))
             holder.mTvName.setText(mData.get(position).getDriving_name());
+        else
+            holder.mTvName.setText("");
         if (!Api.isNullOrEmpty(mData.get(position).getAddress()))
             holder.mTvAddress.setText(mData.get(position).getAddress());
+        else
+            holder.mTvAddress.setText("");
         if (!Api.isNullOrEmpty(mData.get(position).getDistance())) {
             // The value is divided by 1000 and shown with "km". For example, "250" becomes
             // "0.25km". Text that is not a number throws NumberFormatException.
@@ -67,6 +70,8 @@ public class SchoolSearchAdapter extends AbsAdapter {
             DecimalFormat df = new DecimalFormat("0.00");
             String string = df.format(distance);
             holder.mTvDistance.setText(string + "km");
+        } else {
+            holder.mTvDistance.setText("");
         }
 
         return convertView;

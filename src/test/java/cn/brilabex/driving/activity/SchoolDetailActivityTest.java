@@ -23,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.brilabex.driving.AppTestBase;
 import cn.brilabex.driving.R;
+import cn.brilabex.driving.adapter.SchoolSearchAdapter;
+import cn.brilabex.driving.bean.SchoolData;
 
 public class SchoolDetailActivityTest extends AppTestBase {
 
@@ -237,5 +240,16 @@ public class SchoolDetailActivityTest extends AppTestBase {
 		box.setText("没有这所驾校");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> rows(list) == 0); // a search that matches nothing leaves the list empty
+	}
+
+	/** A search row the list recycles for a school the server sends without address or distance keeps neither of the last one's. */
+	@Test
+	public void searchRowRecycledForASchoolWithoutAddress() {
+		SchoolSearchAdapter adapter = new SchoolSearchAdapter(RuntimeEnvironment.getApplication(), JSON.parseArray("[{\"driving_name\":"
+				+ "\"雁塔驾校\",\"address\":\"小寨东路\",\"distance\":\"1534\"},{\"driving_name\":\"长安驾校\",\"address\":\"\",\"distance\":\"\"}]",
+				SchoolData.DataEntity.PageDataEntity.class));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.tvAddress)).getText().toString()
+				+ ((TextView) row.findViewById(R.id.tvDistance)).getText());
 	}
 }

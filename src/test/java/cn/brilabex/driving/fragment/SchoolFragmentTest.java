@@ -11,9 +11,11 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,6 +36,9 @@ import cn.brilabex.driving.R;
 import cn.brilabex.driving.activity.JTBZDetailsActivity;
 import cn.brilabex.driving.activity.SchoolDetailActivity;
 import cn.brilabex.driving.activity.SearchActivity;
+import cn.brilabex.driving.adapter.SchoolFragmentSchoolAdapter;
+import cn.brilabex.driving.adapter.SchoolFragmentTeacherAdapter;
+import cn.brilabex.driving.bean.SchoolData;
 
 public class SchoolFragmentTest extends AppTestBase {
 	private static final String HERE = "&lng=108.947&lat=34.2583";
@@ -201,6 +207,40 @@ public class SchoolFragmentTest extends AppTestBase {
 		assertEquals(tagged, names());
 		pick(R.id.layout_care, 3);
 		assertEquals("[]", rows().toString());
+	}
+
+	/** The popup's list asks for a row again when it scrolls back into view: the tick stays on it. */
+	@Test
+	public void filterTickStaysWhenItsRowScrollsBack() {
+		openTab();
+		home.findViewById(R.id.layout_care).performClick();
+		ListView lv = (ListView) popup().getContentView().findViewById(R.id.root_listview);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 150); // a short screen: three of the nine rows show
+		for (int i = 0; i < 20; i++) {
+			lv.scrollListBy(i < 10 ? 100 : -100);
+		}
+		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.iv_choose).getVisibility());
+	}
+
+	private static String shown(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A row the list recycles for a school or coach the server sends with empty fields keeps none of the last one's. */
+	@Test
+	public void recycledRowsShowNothingOfTheRowBefore() {
+		List<SchoolData.DataEntity.PageDataEntity> two = JSON.parseArray("[{\"driving_name\":\"长安驾校\",\"is_identity\":\"1\","
+				+ "\"average_score\":\"8\",\"comment_num\":\"3\",\"address\":\"长安区\",\"local_price\":\"3400\",\"training_price\":\"200\","
+				+ "\"distance\":\"1534\"},{\"driving_name\":\"王教练\",\"is_identity\":\"0\",\"average_score\":\"\",\"comment_num\":\"\","
+				+ "\"address\":\"\",\"local_price\":\"3400\",\"training_price\":\"\",\"distance\":\"\"}]", SchoolData.DataEntity.PageDataEntity.class);
+		BaseAdapter school = new SchoolFragmentSchoolAdapter(RuntimeEnvironment.getApplication(), two);
+		View row = school.getView(1, school.getView(0, null, null), null);
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.rbLevel)).getRating(), 0f);
+		assertEquals("", shown(row, R.id.tvCount) + shown(row, R.id.tvAddress));
+		BaseAdapter coach = new SchoolFragmentTeacherAdapter(RuntimeEnvironment.getApplication(), two);
+		row = coach.getView(1, coach.getView(0, null, null), null);
+		assertEquals("", shown(row, R.id.tvCount) + shown(row, R.id.tvPrice) + shown(row, R.id.tvAddress) + shown(row, R.id.tvDistance));
 	}
 
 	@Test
