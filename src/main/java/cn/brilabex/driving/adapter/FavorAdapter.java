@@ -74,14 +74,20 @@ public class FavorAdapter extends AbsAdapter {
         }
         if (!Api.isNullOrEmpty(mData.get(position).getDriving_name())) {
             vh.mTvName.setText(mData.get(position).getDriving_name());
+        } else {
+            vh.mTvName.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getAverage_score())) {
             // The score is halved onto the RatingBar scale, so "9" shows 4.5 stars. It must parse
             // as a float.
             vh.mRbLevel.setRating(Float.parseFloat(mData.get(position).getAverage_score()) / 2);
+        } else {
+            vh.mRbLevel.setRating(0);
         }
         if (!Api.isNullOrEmpty(mData.get(position).getComment_num())) {
             vh.mTvCount.setText("(" + mData.get(position).getComment_num() + ")");
+        } else {
+            vh.mTvCount.setText("");
         }
         // Each badge is lit when class_type contains its digit, so "1,3" lights badges 1 and 3 and
         // greys 2, 4 and 5. Every badge is set in both branches, so a recycled row never keeps the
@@ -113,6 +119,8 @@ public class FavorAdapter extends AbsAdapter {
         }
         if (!Api.isNullOrEmpty(mData.get(position).getAddress())) {
             vh.mTvAddress.setText(mData.get(position).getAddress());
+        } else {
+            vh.mTvAddress.setText("");
         }
         // This list shows neither distance nor likes. Both are hidden on every bind.
         vh.mTvDistance.setVisibility(View.GONE);

@@ -81,6 +81,8 @@ public class MyPinglunAdapter extends AbsAdapter {
         if (!Api.isNullOrEmpty(mData.get(position).getScore())) {
             // The score is halved onto the RatingBar scale, so "8" shows 4 stars.
             vh.mRbLevel.setRating((Float.parseFloat(mData.get(position).getScore())) / 2);
+        } else {
+            vh.mRbLevel.setRating(0);
         }
         vh.mTvName.setText(mData.get(position).getDriving_name());
         vh.mTvContent.setText((String) mData.get(position).getContent());

@@ -67,8 +67,10 @@ public class PingLunAdapter extends AbsAdapter {
         // The score is halved for the bar, so a score of "8" shows 4 stars. A parse failure is
         // caught and logged, and the bar keeps its current rating.
         try {
-            if (!Api.isNullOrEmpty(mData.get(position).getFavor_num())&&!TextUtils.isEmpty(mData.get(position).getFavor_num())) {
+            if (!Api.isNullOrEmpty(mData.get(position).getScore())&&!TextUtils.isEmpty(mData.get(position).getScore())) {
                 holder.mRbLevel.setRating(Float.parseFloat(mData.get(position).getScore().toString().trim()) / 2f);
+            } else {
+                holder.mRbLevel.setRating(0f);
             }
         } catch (Exception e) {
             e.printStackTrace();
