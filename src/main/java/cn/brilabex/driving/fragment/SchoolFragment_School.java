@@ -368,8 +368,8 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
                 SchoolData data = JSON.parseObject(response.toString(), SchoolData.class);
                 if (!Api.isNullOrEmpty(data)) {
                     // Page 1 replaces the list (an empty page 1 empties it) and later pages are
-                    // appended. A non-zero errcode or a later page beyond max_page leaves both the
-                    // list and mPageNum unchanged.
+                    // appended. A non-zero errcode (told to the user) or a later page beyond max_page
+                    // leaves both the list and mPageNum unchanged.
                     if (data.getErrcode() == 0 && (mPageNum == 1 || mPageNum <= data.getData().getMax_page())) {
                         if (mPageNum == 1) {
                             mData.clear();
@@ -381,6 +381,8 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
                         // and the next pull-up asks for page 3.
                         ++mPageNum;
                         mAdapter.notifyDataSetChanged();
+                    } else if (data.getErrcode() != 0) {
+                        Api.toastMsg(mActivity, data.getErrmsg());
                     }
                 } else {
                     Api.toastMsg(mActivity, "返回数据有误");
