@@ -55,6 +55,12 @@ public class SpeechSynthesizer {
         mTts.stop();
     }
 
+    public boolean destroy() {
+        stopSpeaking();
+        mTts.shutdown();
+        return true;
+    }
+
     private void report(final String utteranceId, final boolean begin) {
         mHandler.post(new Runnable() {
             @Override

@@ -185,9 +185,11 @@ public class VideoListActivity extends AbsActivity implements PullToRefreshBase.
                         canSpeak = false ;
                         mTts.startSpeaking(mlist.get(position).getContent(), mSynListener);
                     }else{
-                        // Starts a sequence at index 0 with no delay. Type and pos tell
-                        // onCompleted which list and entry just played, so both must be set here
-                        // before the first prompt completes.
+                        // Starts a sequence at index 0 with no delay, dropping the prompts still
+                        // queued from an earlier one. Type and pos tell onCompleted which list and
+                        // entry just played, so both must be set here before the first prompt
+                        // completes.
+                        mMyHandle.removeCallbacksAndMessages(null);
                         canSpeak = true ;
                         if(position == 0){
                             Message msg = new Message();
@@ -325,10 +327,13 @@ public class VideoListActivity extends AbsActivity implements PullToRefreshBase.
     /**
      * The list positions count header rows ahead of the data. The offset is 1 for type 2 and 2 for
      * every other type, where the grid header added in requestVideo sits in front. A click on a
-     * header row yields index -1 and throws.
+     * header row opens nothing.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < ((ListView) parent).getHeaderViewsCount()) {
+            return;
+        }
         Intent intent = new Intent(mActivity, VideoPlayActivity.class);
         LogUtil.o(new Exception(), "position:" + position);
 
@@ -557,8 +562,16 @@ public class VideoListActivity extends AbsActivity implements PullToRefreshBase.
     @Override
     protected void onPause(){
         super.onPause();
-        // Clearing canSpeak also drops the prompts already queued in MyHandle.
-        canSpeak = false;
+        // Stopping here halts the current phrase only. Messages already queued in MyHandle still
+        // run while canSpeak remains true.
         mTts.stopSpeaking();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queued prompts go with the screen, and so does the synthesizer.
+        mMyHandle.removeCallbacksAndMessages(null);
+        mTts.destroy();
     }
 }

@@ -35,7 +35,7 @@ public class VideoPlayActivity extends AbsActivity {
     private LinearLayout mVideoLoading;
     /**
      * Set only when buffering interrupts a player that was playing. The buffering-end branch
-     * restarts playback only when this is true.
+     * restarts playback only when this is true, and clears it.
      */
     private boolean needResume;
     /**
@@ -49,8 +49,8 @@ public class VideoPlayActivity extends AbsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The Vitamio library check runs before the layout that holds the Vitamio VideoView is
-        // inflated.
-        LibsChecker.checkVitamioLibs(this);
+        // inflated. Without the native libraries it returns false and this screen is left.
+        if (!LibsChecker.checkVitamioLibs(this)) return;
         setContentView(R.layout.activity_videoplay);
     }
 
@@ -106,6 +106,7 @@ public class VideoPlayActivity extends AbsActivity {
                         break;
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         if (needResume) mVideoView.start();
+                        needResume = false;
                         mVideoLoading.setVisibility(View.GONE);
                         break;
                     default:
@@ -159,7 +160,7 @@ public class VideoPlayActivity extends AbsActivity {
     protected void bindData() {
         // The "url" extra is a path that is appended to a fixed host prefix.
         mPath = Cons.KEY_BASEURL + getIntent().getStringExtra("url");
-        if (Api.isNullOrEmpty(mPath)) {
+        if (Api.isNullOrEmpty(getIntent().getStringExtra("url"))) {
             Api.toastMsg(mActivity, "播放路径为空！");
         } else {
             // Values starting with "http:" are handed over as a URI. Anything else is passed as a

@@ -1,6 +1,7 @@
 package cn.brilabex.driving.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,8 @@ public class VideoListActivityTest extends AppTestBase {
 		assertEquals("倒车入库", text(play(two, 1), R.id.tvTitle));
 		VideoListActivity three = videos(R.id.imgKeMu3).get();
 		assertEquals("靠边停车", text(play(three, 7), R.id.tvTitle));
+		shadowOf(rows(three)).performItemClick(1); // the voice prompt grid's row
+		assertNull(shadowOf(three).getNextStartedActivity());
 	}
 
 	@Test
@@ -154,6 +157,12 @@ public class VideoListActivityTest extends AppTestBase {
 			assertEquals("下面将进行模拟夜间行使场景灯光使用的考试", sequence.get(0));
 			assertEquals("请起步继续完成考试", sequence.get(sequence.size() - 1).trim());
 		}
+		int before = speech().getSpokenTextList().size();
+		tap(three, 0);
+		idle(2500);
+		tap(three, 3); // another sequence while the first one's next prompt waits
+		idle(60000);
+		assertEquals(3 + 8, spokenSince(before).size());
 	}
 
 	@Test
