@@ -15,4 +15,8 @@ public class MapView extends FrameLayout {
     public BaiduMap getMap() {
         return mMap;
     }
+
+    // No map is drawn, so there is nothing to release.
+    public void onDestroy() {
+    }
 }

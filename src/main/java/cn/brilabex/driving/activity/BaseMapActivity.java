@@ -98,5 +98,6 @@ public class BaseMapActivity extends AbsActivity {
     protected void onDestroy() {
         super.onDestroy();
         mBaiduMap.clear();
+        mMapView.onDestroy();
     }
 }

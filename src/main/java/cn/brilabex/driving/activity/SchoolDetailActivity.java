@@ -272,7 +272,9 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
                     mPrice = getIntent().getStringExtra("price");
                 }
                 intent.putExtra("amount", mPrice);
-                intent.putExtra("noamount", data.getData().getInfo().getDriving_product().get(0).getNolocal_price());
+                if (data.getData().getInfo().getDriving_product().size() > 0) {
+                    intent.putExtra("noamount", data.getData().getInfo().getDriving_product().get(0).getNolocal_price());
+                }
                 intent.putExtra("is_training", getIntent().getStringExtra("is_training"));
                 intent.putExtra("schoolname", mTvTitle.getText().toString());
                 intent.putExtra("info", JSON.toJSONString(data.getData().getInfo()));
@@ -448,7 +450,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
         }
         mTvCarType.setText(data.getData().getInfo().getMotorcycle_type());
 
-        if (!TextUtils.isEmpty(data.getData().getInfo().getComment_score())) {
+        if (!TextUtils.isEmpty(data.getData().getInfo().getAverage_score())) {
             mRbLevel.setRating(Float.parseFloat(data.getData().getInfo().getAverage_score()) / 2);
         }
         if (getIntent().getStringExtra("is_training").equals("0")) {
@@ -494,7 +496,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
             if (mActivity == null)
                 return;
             String address = mActivity.getString(R.string.dangqianweizhi) + location.getAddrStr();
-            if (Api.isNullOrEmpty(address)) {
+            if (Api.isNullOrEmpty(location.getAddrStr())) {
                 Api.toastMsg(mActivity, mActivity.getString(R.string.dingweishibai));
             } else {
                 BaiduLocationOption.lng = location.getLongitude();
@@ -614,10 +616,11 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
             @Override
             public void onResponse(JSONObject response) {
                 dismissProgressDialog();
-                data = JSON.parseObject(response.toString(), SchoolDetailData.class);
-                if (!Api.isNullOrEmpty(data)) {
-                    if (data.getErrcode() != 0) {
+                SchoolDetailData datas = JSON.parseObject(response.toString(), SchoolDetailData.class);
+                if (!Api.isNullOrEmpty(datas)) {
+                    if (datas.getErrcode() != 0) {
                     } else {
+                        data = datas;
                     }
                 } else {
                 }

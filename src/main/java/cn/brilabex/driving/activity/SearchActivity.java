@@ -27,6 +27,7 @@ import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Evt;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -176,7 +177,12 @@ public class SearchActivity extends AbsActivity implements PullToRefreshBase.OnR
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
-                SchoolData data = JSON.parseObject(response.toString(), SchoolData.class);
+                SchoolData data = null;
+                try {
+                    data = JSON.parseObject(response.toString(), SchoolData.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if (!Api.isNullOrEmpty(data)) {
                     if (0 == data.getErrcode()) {
                         if (mPageNum > data.getData().getMax_page()) {
@@ -220,7 +226,7 @@ public class SearchActivity extends AbsActivity implements PullToRefreshBase.OnR
 
             String str = mActivity.getString(R.string.dangqianweizhi)
                     + location.getAddrStr();
-            if (Api.isNullOrEmpty(str)) {
+            if (Api.isNullOrEmpty(location.getAddrStr())) {
                 Api.toastMsg(mActivity, mActivity.getString(R.string.dingweishibai));
                 return;
             }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -216,8 +217,15 @@ public class SchoolDetailActivityTest extends AppTestBase {
 		home.findViewById(R.id.layoutFiled).performClick();
 		Activity field = next(home);
 		assertEquals("区域推荐", text(field, R.id.tvTitle));
-		ListView list = ((PullToRefreshListView) field.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) field.findViewById(R.id.pullToRefreshListView);
+		ListView list = pull.getRefreshableView();
 		waitFor(() -> rows(list) == 8);
+		int[][] drag = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 70}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
+		for (int[] e : drag) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		}
+		assertTrue(pull.isRefreshing()); // a pull down loads the list again
+		waitFor(() -> !pull.isRefreshing() && rows(list) == 8);
 		list.performItemClick(null, 1, 1);
 		Activity detail = next(field);
 		waitFor(() -> text(detail, R.id.tvAddress).length() > 0);
@@ -251,5 +259,16 @@ public class SchoolDetailActivityTest extends AppTestBase {
 		View row = adapter.getView(1, adapter.getView(0, null, null), null);
 		assertEquals("", ((TextView) row.findViewById(R.id.tvAddress)).getText().toString()
 				+ ((TextView) row.findViewById(R.id.tvDistance)).getText());
+	}
+
+	@Test
+	public void searchSaysSoWhenTheLocationHasNoAddress() {
+		System.setProperty("driving.location.addr", "");
+		try {
+			Robolectric.buildActivity(SearchActivity.class).setup();
+			waitFor(() -> "定位失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.clearProperty("driving.location.addr");
+		}
 	}
 }
