@@ -90,9 +90,10 @@ public class ErrorSubActivity extends AbsActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Rows are recycled, so the background is reset before the state for this position is
-            // applied.
+            // Rows are recycled, so the background and the click listener are reset before the
+            // state for this position is applied.
             holder.label.setBackgroundResource(0);
+            holder.label.setOnClickListener(null);
             // Labels are 1-based: position 0 shows "1".
             holder.label.setText((position + 1) + "");
             holder.label.setTextColor(getResources().getColor(R.color.white));

@@ -270,11 +270,11 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
         }
 
         if (!Api.isNullOrEmpty(mListData)) {
-            // Both outcomes report HTTP_OK, so the handler always calls updateFragment. Only the
-            // message differs.
+            // Only a load with questions reports HTTP_OK, so the handler calls updateFragment. An
+            // empty one shows its message instead.
             sendEvent("EVT_INIT_SUBJECT_FINISH", HttpURLConnection.HTTP_OK, "初始化成功", mListData, null);
         } else {
-            sendEvent("EVT_INIT_SUBJECT_FINISH", HttpURLConnection.HTTP_OK, "初始化失败", mListData, null);
+            sendEvent("EVT_INIT_SUBJECT_FINISH", HttpURLConnection.HTTP_NO_CONTENT, "初始化失败", mListData, null);
         }
     }
 
@@ -319,6 +319,7 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
                 mlist.add(subjectData);
             }
         }
+        cursor.close();
         DatabaseHelperSubject.getInstance(this).getDatabase().setTransactionSuccessful();
         DatabaseHelperSubject.getInstance(this).getDatabase().endTransaction();
         DatabaseHelperSubject.getInstance(this).closeDatabase();

@@ -46,6 +46,13 @@ public class SplashActivity extends AbsActivity implements Handler.Callback {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the jump drops it, so no screen opens after the splash is gone.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onEventMainThread(Object o) {
 
     }

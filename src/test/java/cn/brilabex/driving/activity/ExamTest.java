@@ -303,6 +303,9 @@ public class ExamTest extends AppTestBase {
 		assertEquals(View.GONE, shown.findViewById(R.id.btnMenu).getVisibility());
 		assertEquals(View.VISIBLE, pageView(shown, R.id.layoutExplain).getVisibility());
 		assertEquals(R.mipmap.answer_right, res(((ImageView) pageView(shown, MARKS[question(shown).getAnswerTrue() - 1])).getDrawable()));
+		View recycled = grid.getAdapter().getView(23, null, grid);
+		grid.getAdapter().getView(24, recycled, grid).findViewById(R.id.tv_lable).performClick();
+		assertNull(shadowOf(review).getNextStartedActivity()); // a blank question's cell opens nothing
 	}
 
 	@Test
