@@ -19,6 +19,7 @@ import cn.brilabex.driving.util.Cons;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -114,6 +115,12 @@ public class FieldActivity extends AbsActivity  {
                 }
             }
         }, errorListener(), null, 0));
+    }
+
+    @Override
+    protected void onNetworkError(VolleyError error) {
+        super.onNetworkError(error);
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     @Override

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -221,11 +224,17 @@ public class SchoolDetailActivityTest extends AppTestBase {
 		ListView list = pull.getRefreshableView();
 		waitFor(() -> rows(list) == 8);
 		int[][] drag = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 70}, {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
-		for (int[] e : drag) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		ConnectivityManager network = (ConnectivityManager) field.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		for (int pass = 0; pass < 2; pass++) { // online, then offline: either way the pull ends
+			for (int[] e : drag) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+			}
+			assertTrue(pass == 1 || pull.isRefreshing()); // a pull down loads the list again
+			waitFor(() -> !pull.isRefreshing() && rows(list) == 8);
+			shadowOf(network).setActiveNetworkInfo(pass == 0 ? null : online);
 		}
-		assertTrue(pull.isRefreshing()); // a pull down loads the list again
-		waitFor(() -> !pull.isRefreshing() && rows(list) == 8);
+		assertEquals("网络不可用,请检查网络连接", ShadowToast.getTextOfLatestToast());
 		list.performItemClick(null, 1, 1);
 		Activity detail = next(field);
 		waitFor(() -> text(detail, R.id.tvAddress).length() > 0);
