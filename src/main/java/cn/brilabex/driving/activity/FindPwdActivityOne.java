@@ -32,6 +32,7 @@ public class FindPwdActivityOne extends AbsActivity implements View.OnClickListe
 	private String phone;	//手机号
 	
 	private int num;
+	private String codePhone;	//收到验证码num的手机号
 	private String verifycode;
 
 	@Override
@@ -96,6 +97,7 @@ public class FindPwdActivityOne extends AbsActivity implements View.OnClickListe
 						if (!Api.isNullOrEmpty(data)) {
 							if(data.getErrcode() == 0 || data.getErrcode() == 42123){
 								num = new SecureRandom().nextInt(9000)+1000;
+								codePhone = phone;
 								requestRegister();
 							} else {
 								Api.toastMsg(mActivity, data.getErrmsg());
@@ -125,7 +127,7 @@ public class FindPwdActivityOne extends AbsActivity implements View.OnClickListe
 				Api.toastMsg(mActivity, "请填写验证码！");
 			} else {
 				
-				if(verifycode.equals(num+"")){
+				if(phone.equals(codePhone) && verifycode.equals(num+"")){
 					
 					Intent in = new Intent(this,FindPwdActivityTwo.class);
 					in.putExtra("mobile", phone);

@@ -27,6 +27,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
     private String phone;
     private String verifycode;
     private int num;
+    private String codePhone; // the number the code num was sent to
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
                     if (data.getErrcode() == 0) {
                         // four-digit verification code in [1000, 9999]
                         num = new SecureRandom().nextInt(9000) + 1000;
+                        codePhone = phone;
                         requestRegister();
                     } else {
                         Api.toastMsg(mActivity, data.getErrmsg());
@@ -113,7 +115,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
             if (Api.isNullOrEmpty(verifycode)) {
                 Api.toastMsg(mActivity, "请填写验证码！");
             } else {
-                if (!verifycode.equals(num + "")) {
+                if (!phone.equals(codePhone) || !verifycode.equals(num + "")) {
                     Api.toastMsg(mActivity, "验证码不正确！");
                 } else {
                     Intent intent = new Intent(this, SetPwdActivity.class);

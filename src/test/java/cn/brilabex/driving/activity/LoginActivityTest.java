@@ -187,6 +187,9 @@ public class LoginActivityTest extends AppTestBase {
 		type(register, R.id.etcode, "0");
 		click(register, R.id.btnRegister);
 		toast("请填写11位手机号！");
+		type(register, R.id.etPhoe, newMobile()); // "0" is no code while none was sent
+		click(register, R.id.btnRegister);
+		toast("验证码不正确！");
 		assertNull(shadowOf(register).getNextStartedActivity());
 
 		String taken = signIn();
@@ -204,6 +207,9 @@ public class LoginActivityTest extends AppTestBase {
 		type(register, R.id.etcode, code.equals("1234") ? "4321" : "1234");
 		click(register, R.id.btnRegister);
 		toast("验证码不正确！");
+		type(register, R.id.etPhoe, newMobile()); // the right code, but for the number it was sent to
+		type(register, R.id.etcode, code);
+		click(register, R.id.btnRegister);
 		assertNull(shadowOf(register).getNextStartedActivity());
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPwdActivity.class)
@@ -226,9 +232,16 @@ public class LoginActivityTest extends AppTestBase {
 		Activity one = next(login);
 		assertTrue(one instanceof FindPwdActivityOne);
 		type(one, R.id.etPhoe, mobile);
+		type(one, R.id.etcode, "0"); // no code sent yet
+		click(one, R.id.btnRegister);
+		toast("验证码不正确！");
 		click(one, R.id.tv_verifycode);
 		toast("验证码已发送，请注意查收!");
 		type(one, R.id.etcode, smsCode(mobile));
+		type(one, R.id.etPhoe, newMobile()); // another number than the code's
+		click(one, R.id.btnRegister);
+		assertNull(shadowOf(one).getNextStartedActivity());
+		type(one, R.id.etPhoe, mobile);
 		click(one, R.id.btnRegister);
 		Activity two = next(one);
 		assertEquals("找回密码", ((TextView) two.findViewById(R.id.tvTitle)).getText().toString());
