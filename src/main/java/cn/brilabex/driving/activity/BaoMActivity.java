@@ -52,8 +52,8 @@ public class BaoMActivity extends AbsActivity implements View.OnClickListener {
 
     private SchoolDetailData.DataEntity.InfoEntity infoEntity;
     /**
-     * Replaced in initView by the "is_training" extra. "0" means the c1 course; any other value
-     * means 陪练.
+     * Replaced in initView by the "is_training" extra when it is given. "0" means the c1 course;
+     * any other value means 陪练.
      */
     private String is_training = "0";
     /**
@@ -113,8 +113,8 @@ public class BaoMActivity extends AbsActivity implements View.OnClickListener {
         } else if (Api.isNullOrEmpty(mEtYears.getText().toString().trim())) {
             Api.toastMsg(mActivity, "请填写年龄!");
             return;
-        } else if (Integer.valueOf(mEtYears.getText().toString().trim()) < 18
-                || Integer.valueOf(mEtYears.getText().toString().trim()) > 99) {
+        } else if (Double.valueOf(mEtYears.getText().toString().trim()) < 18
+                || Double.valueOf(mEtYears.getText().toString().trim()) > 99) {
             Api.toastMsg(mActivity, "请填写年龄18--99!");
             return;
         }
@@ -159,9 +159,9 @@ public class BaoMActivity extends AbsActivity implements View.OnClickListener {
         }
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("is_training"))) {
+            is_training = getIntent().getStringExtra("is_training");
         }
         // For "0" the course and origin rows stay visible. Any other value hides both rows.
-        is_training = getIntent().getStringExtra("is_training");
         if (is_training.equals("0")) {
             mTvType.setText("c1");
         } else {

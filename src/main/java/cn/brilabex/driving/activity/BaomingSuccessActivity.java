@@ -90,7 +90,7 @@ public class BaomingSuccessActivity extends AbsActivity {
                     public void onResponse(String response) {
                         CommonData data = JSON.parseObject(response, CommonData.class);
                         if(!Api.isNullOrEmpty(data)){
-                            if(data.getErrcode()==0&&!Api.isNullOrEmpty(data)&&!TextUtils.isEmpty(data.getData())){
+                            if(data.getErrcode()==0&&!Api.isNullOrEmpty(data)&&!TextUtils.isEmpty(data.getData())&&!Api.isNullOrEmpty(JSON.parseArray(data.getData()))){
                                 // Only the first coupon in the data array is used.
                                 CouponBean couponBean=JSON.parseArray(data.getData(), CouponBean.class).get(0);
                                 float valua = Float.valueOf(couponBean.getCoupon_val()) ;

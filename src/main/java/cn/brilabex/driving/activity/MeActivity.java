@@ -111,9 +111,9 @@ public class MeActivity extends AbsActivity implements View.OnClickListener {
                 .centerCrop()
                 .load(UserUtil.with(mActivity).getHead());
         if (!TextUtils.isEmpty(UserUtil.with(mActivity).getUsername())) {
-            mTvNickName.setText(UserUtil.with(mActivity).getUsername().replace("0", ""));
+            mTvNickName.setText(UserUtil.with(mActivity).getUsername().replaceAll("^0$", ""));
         } else if (!TextUtils.isEmpty(UserUtil.with(mActivity).getNickname())) {
-            mTvNickName.setText(UserUtil.with(mActivity).getNickname().replace("0", ""));
+            mTvNickName.setText(UserUtil.with(mActivity).getNickname().replaceAll("^0$", ""));
         }
         if (!TextUtils.isEmpty(UserUtil.with(mActivity).getMobile()) && !UserUtil.with(mActivity).getMobile().equals("0")) {
             mTvPhone.setText(UserUtil.with(mActivity).getMobile());

@@ -97,13 +97,13 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == mTvCall.getId()) {
+		if (v.getId() == mTvCall.getId() && !Api.isNullOrEmpty(mOrderId)) {
 			ChooseContactPopupWindow mChooseContactPopupWindow = new ChooseContactPopupWindow(mActivity,
 					data.getData().getDriving().getDriving_mobile(), data
 							.getData().getDriving().getDriving_tel(), "");
 			mChooseContactPopupWindow.showAtLocation(
 					(View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
-		} else if (v.getId() == R.id.seek_map) {
+		} else if (v.getId() == R.id.seek_map && !Api.isNullOrEmpty(mOrderId)) {
 			Intent intent = new Intent(mActivity, BaseMapActivity.class);
 			intent.putExtra("drivingname",
 					data.getData().getDriving().getDriving_name());

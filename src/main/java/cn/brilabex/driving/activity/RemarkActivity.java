@@ -123,9 +123,9 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 		Ion.with(mImgHead).placeholder(R.mipmap.fragment_me_head)
 		.error(R.mipmap.fragment_me_head).centerCrop().load(UserUtil.with(mActivity).getHead());
 		if (!TextUtils.isEmpty(UserUtil.with(mActivity).getUsername())) {
-			mEtNickName.setText(UserUtil.with(mActivity).getUsername().replace("0", ""));
+			mEtNickName.setText(UserUtil.with(mActivity).getUsername().replaceAll("^0$", ""));
 		}else{
-			mEtNickName.setText(UserUtil.with(mActivity).getNickname().replace("0", ""));
+			mEtNickName.setText(UserUtil.with(mActivity).getNickname().replaceAll("^0$", ""));
 		}
 		if (!TextUtils.isEmpty(UserUtil.with(mActivity).getMobile())&&!UserUtil.with(mActivity).getMobile().equals("0")) {
 			mTvPhone.setText(UserUtil.with(mActivity).getMobile());

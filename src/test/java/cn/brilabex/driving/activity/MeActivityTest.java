@@ -117,6 +117,18 @@ public class MeActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void nameWithZerosIsShownWhole() throws Exception {
+		signIn();
+		post("/api/user/update_profile", "user_id=" + UserUtil.with(RuntimeEnvironment.getApplication()).getID() + "&user_name=小明2020");
+		Activity home = meTab(Robolectric.buildActivity(HomeActivity.class));
+		home.findViewById(R.id.layoutInfo).performClick();
+		Activity me = next(home);
+		waitFor(() -> "小明2020".equals(text(me, R.id.tvNickName)));
+		me.findViewById(R.id.imgRemark).performClick();
+		assertEquals("小明2020", text(next(me), R.id.etNickName));
+	}
+
+	@Test
 	public void profileChecksPhoneAndIdNumber() throws Exception {
 		signIn();
 		Activity remark = Robolectric.buildActivity(RemarkActivity.class).setup().get();

@@ -143,5 +143,12 @@ public class SignUpTest extends AppTestBase {
 		assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(42003, post("/api/order/my_order", "user_id=" + UserUtil.with(mine).getID()).getIntValue("errcode"));
 		assertNull(UserUtil.with(mine).getDrivingData());
+
+		home.findViewById(R.id.layoutSuoBaoJiaXiao).performClick(); // before the 我的 tab has learnt of it
+		Activity none = next(home);
+		waitFor(() -> "无订单信息，请先预约!".equals(ShadowToast.getTextOfLatestToast()));
+		none.findViewById(R.id.tvCall).performClick();
+		none.findViewById(R.id.seek_map).performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 }
