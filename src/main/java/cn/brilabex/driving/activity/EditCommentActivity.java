@@ -369,8 +369,8 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 							public void onCompleted(Exception e, JsonObject result) {
 
 								// A null result means the request failed. The error text is shown
-								// only when an exception is present. A non-zero errcode is dropped
-								// without a message.
+								// only when an exception is present. A non-zero errcode shows the
+								// server's message.
 								if (result == null) {
 									if (e != null) {
 										Api.toastMsg(mActivity, e.getMessage());
@@ -392,6 +392,8 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 									} else {
 										Api.toastMsg(mActivity, e.getMessage());
 									}
+								} else {
+									Api.toastMsg(mActivity, data.getErrmsg());
 								}
 							}
 						});

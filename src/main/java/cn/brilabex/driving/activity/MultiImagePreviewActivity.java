@@ -151,6 +151,12 @@ public class MultiImagePreviewActivity extends AbsActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mImageViews = null; // its pages would keep this closed screen in memory
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
