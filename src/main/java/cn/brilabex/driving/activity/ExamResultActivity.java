@@ -210,6 +210,7 @@ public class ExamResultActivity extends AbsActivity implements View.OnClickListe
             SubjectSaveData saveData = new SubjectSaveData();
             saveData.setListData(mListData);
             intent.putExtra("listDataString", JSON.toJSONString(saveData));
+            intent.putExtra("type", mSubject);
             startActivity(intent);
             finish();
         } else {

@@ -389,7 +389,8 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
                     mTvYhQ.setText("暂无红包!");
                     return;
                 } else {
-                    if (Api.isNullOrEmpty(commonData) || TextUtils.isEmpty(commonData.getData())) {
+                    if (Api.isNullOrEmpty(commonData) || TextUtils.isEmpty(commonData.getData())
+                            || Api.isNullOrEmpty(JSON.parseArray(commonData.getData()))) {
                         return;
                     }
                     List<CouponBean> couponBeans = JSON.parseArray(commonData.getData(), CouponBean.class);

@@ -309,6 +309,24 @@ public class ExamTest extends AppTestBase {
 	}
 
 	@Test
+	public void reviewOfASubjectOnePaperPagesPastQuestionFifty() {
+		ExamActivity a = exam(1, true);
+		answer(a, true);
+		click(a, R.id.imgSubmit);
+		dialog().findViewById(R.id.sure_button).performClick();
+		Activity r = next(a);
+		click(r, R.id.btnTwo);
+		Activity review = next(r);
+		GridView grid = (GridView) review.findViewById(R.id.grid_info_common);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_lable).performClick();
+		ExamActivity shown = (ExamActivity) next(review);
+		waitFor(() -> page(shown) != null);
+		goTo(shown, 49);
+		click(shown, R.id.btnNext);
+		assertEquals("题目[51]", text(shown.findViewById(R.id.tvTitle)));
+	}
+
+	@Test
 	public void wrongAnswerLimitEndsThePaperAtFiveForSubjectFourAndTenForSubjectOne() throws Exception {
 		int[][] limits = {{4, 5}, {1, 10}};
 		ExamActivity a = null;
