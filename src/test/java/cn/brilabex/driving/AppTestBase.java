@@ -129,6 +129,25 @@ public abstract class AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the steps with the location stand-in reporting the given address, then puts the setting back. */
+	protected static void locatedAt(String address, Runnable steps) {
+		String old = System.getProperty("driving.location.addr");
+		System.setProperty("driving.location.addr", address);
+		try {
+			steps.run();
+		} finally {
+			if (old == null) {
+				System.clearProperty("driving.location.addr");
+			} else {
+				System.setProperty("driving.location.addr", old);
+			}
+		}
+	}
+
 	/** A mobile number no test has used in this run. */
 	protected static String newMobile() {
 		return String.format("139%08d", (System.nanoTime() / 1000 + MOBILES.incrementAndGet()) % 100000000);

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Confirmation screen. The order number and check code come from intent extras.
@@ -90,10 +91,11 @@ public class BaomingSuccessActivity extends AbsActivity {
                     public void onResponse(String response) {
                         CommonData data = JSON.parseObject(response, CommonData.class);
                         if(!Api.isNullOrEmpty(data)){
-                            if(data.getErrcode()==0&&!Api.isNullOrEmpty(data)&&!TextUtils.isEmpty(data.getData())&&!Api.isNullOrEmpty(JSON.parseArray(data.getData()))){
-                                // Only the first coupon in the data array is used.
-                                CouponBean couponBean=JSON.parseArray(data.getData(), CouponBean.class).get(0);
-                                float valua = Float.valueOf(couponBean.getCoupon_val()) ;
+                            if(data.getErrcode()==0&&!Api.isNullOrEmpty(data)&&!TextUtils.isEmpty(data.getData())){
+                                // Only the first coupon in the data array is used; an empty array
+                                // counts as zero.
+                                List<CouponBean> coupons=JSON.parseArray(data.getData(), CouponBean.class);
+                                float valua = coupons.isEmpty() ? 0 : Float.valueOf(coupons.get(0).getCoupon_val()) ;
                                 if(valua>0){
                                     // The value is truncated to whole yuan before saving, e.g.
                                     // "12.5" is stored as "12元". Zero or negative values are

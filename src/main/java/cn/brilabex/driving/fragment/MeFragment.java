@@ -389,11 +389,13 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
                     mTvYhQ.setText("暂无红包!");
                     return;
                 } else {
-                    if (Api.isNullOrEmpty(commonData) || TextUtils.isEmpty(commonData.getData())
-                            || Api.isNullOrEmpty(JSON.parseArray(commonData.getData()))) {
+                    if (Api.isNullOrEmpty(commonData) || TextUtils.isEmpty(commonData.getData())) {
                         return;
                     }
                     List<CouponBean> couponBeans = JSON.parseArray(commonData.getData(), CouponBean.class);
+                    if (couponBeans.isEmpty()) {
+                        return;
+                    }
                     couponBean = couponBeans.get(0);
 
 // 如果用户没有去驾校验证头像

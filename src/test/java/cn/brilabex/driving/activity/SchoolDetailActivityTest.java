@@ -266,18 +266,14 @@ public class SchoolDetailActivityTest extends AppTestBase {
 				+ "\"雁塔驾校\",\"address\":\"小寨东路\",\"distance\":\"1534\"},{\"driving_name\":\"长安驾校\",\"address\":\"\",\"distance\":\"\"}]",
 				SchoolData.DataEntity.PageDataEntity.class));
 		View row = adapter.getView(1, adapter.getView(0, null, null), null);
-		assertEquals("", ((TextView) row.findViewById(R.id.tvAddress)).getText().toString()
-				+ ((TextView) row.findViewById(R.id.tvDistance)).getText());
+		assertEquals("", text(row, R.id.tvAddress) + text(row, R.id.tvDistance));
 	}
 
 	@Test
 	public void searchSaysSoWhenTheLocationHasNoAddress() {
-		System.setProperty("driving.location.addr", "");
-		try {
+		locatedAt("", () -> {
 			Robolectric.buildActivity(SearchActivity.class).setup();
 			waitFor(() -> "定位失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.clearProperty("driving.location.addr");
-		}
+		});
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,10 +46,6 @@ public class VideoListActivityTest extends AppTestBase {
 
 	private static ListView rows(VideoListActivity videos) {
 		return ((PullToRefreshListView) videos.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a row of the list and starts the player it opens. */

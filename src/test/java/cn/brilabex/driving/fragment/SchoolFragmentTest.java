@@ -223,10 +223,6 @@ public class SchoolFragmentTest extends AppTestBase {
 		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.iv_choose).getVisibility());
 	}
 
-	private static String shown(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** A row the list recycles for a school or coach the server sends with empty fields keeps none of the last one's. */
 	@Test
 	public void recycledRowsShowNothingOfTheRowBefore() {
@@ -237,10 +233,10 @@ public class SchoolFragmentTest extends AppTestBase {
 		BaseAdapter school = new SchoolFragmentSchoolAdapter(RuntimeEnvironment.getApplication(), two);
 		View row = school.getView(1, school.getView(0, null, null), null);
 		assertEquals(0f, ((RatingBar) row.findViewById(R.id.rbLevel)).getRating(), 0f);
-		assertEquals("", shown(row, R.id.tvCount) + shown(row, R.id.tvAddress));
+		assertEquals("", text(row, R.id.tvCount) + text(row, R.id.tvAddress));
 		BaseAdapter coach = new SchoolFragmentTeacherAdapter(RuntimeEnvironment.getApplication(), two);
 		row = coach.getView(1, coach.getView(0, null, null), null);
-		assertEquals("", shown(row, R.id.tvCount) + shown(row, R.id.tvPrice) + shown(row, R.id.tvAddress) + shown(row, R.id.tvDistance));
+		assertEquals("", text(row, R.id.tvCount) + text(row, R.id.tvPrice) + text(row, R.id.tvAddress) + text(row, R.id.tvDistance));
 	}
 
 	@Test
@@ -269,21 +265,6 @@ public class SchoolFragmentTest extends AppTestBase {
 		assertTrue(subsidy instanceof JTBZDetailsActivity);
 		assertEquals("驾考补贴", ((TextView) subsidy.findViewById(R.id.tvTitle)).getText().toString());
 		assertTrue(subsidy.findViewById(R.id.iv_jtbz_details).getBackground() != null);
-	}
-
-	/** Runs the steps with the location stand-in reporting the given address, then puts the setting back. */
-	private static void locatedAt(String address, Runnable steps) {
-		String old = System.getProperty("driving.location.addr");
-		System.setProperty("driving.location.addr", address);
-		try {
-			steps.run();
-		} finally {
-			if (old == null) {
-				System.clearProperty("driving.location.addr");
-			} else {
-				System.setProperty("driving.location.addr", old);
-			}
-		}
 	}
 
 	private void teacherTab(int rowsAfter) {
