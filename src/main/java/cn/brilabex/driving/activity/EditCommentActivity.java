@@ -341,7 +341,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			Evt mEvt = (Evt) obj;
 			// This event is posted by dealBitmap once the rescaled file has replaced the picked
 			// path.
-			if (mEvt.requestType.equals("EVT_POSTHEAD")) {
+			if (mEvt.requestType.equals(Cons.KEY_EVT_POSTHEAD)) {
 				if (Bimp.drr.size() > 0) {
 					postImageFile();
 				}
@@ -506,7 +506,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			Bimp.drr.set(Bimp.max, newPath);
 			Bimp.max += 1;
 			//上传
-			Evt evt = new Evt("EVT_POSTHEAD", 0, "", "");
+			Evt evt = new Evt(Cons.KEY_EVT_POSTHEAD, 0, "", "");
 			EventBus.getDefault().post(evt);
 
 		} catch (Exception e) {

@@ -20,6 +20,7 @@ import cn.brilabex.driving.bean.SubjectData;
 import cn.brilabex.driving.bean.SubjectSaveData;
 import cn.brilabex.driving.fragment.ExamFragment;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.DatabaseHelperSubject;
 import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.widget.MyCustomDialog;
@@ -272,9 +273,9 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
         if (!Api.isNullOrEmpty(mListData)) {
             // Only a load with questions reports HTTP_OK, so the handler calls updateFragment. An
             // empty one shows its message instead.
-            sendEvent("EVT_INIT_SUBJECT_FINISH", HttpURLConnection.HTTP_OK, "初始化成功", mListData, null);
+            sendEvent(Cons.KEY_EVT_INIT_SUBJECT_FINISH, HttpURLConnection.HTTP_OK, "初始化成功", mListData, null);
         } else {
-            sendEvent("EVT_INIT_SUBJECT_FINISH", HttpURLConnection.HTTP_NO_CONTENT, "初始化失败", mListData, null);
+            sendEvent(Cons.KEY_EVT_INIT_SUBJECT_FINISH, HttpURLConnection.HTTP_NO_CONTENT, "初始化失败", mListData, null);
         }
     }
 
@@ -450,14 +451,14 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
     @Override
     public void onEventMainThread(Object evt) {
         if (evt instanceof Evt) {
-            if (((Evt) evt).requestType.equals("EVT_INIT_SUBJECT_FINISH")) {
+            if (((Evt) evt).requestType.equals(Cons.KEY_EVT_INIT_SUBJECT_FINISH)) {
                 dismissProgressDialog();
                 if (((Evt) evt).statusCode == HttpURLConnection.HTTP_OK) {
                     updateFragment();
                 } else {
                     Api.toastMsg(this, ((Evt) evt).requestMessage);
                 }
-            }else if(((Evt) evt).requestType.equals("EVT_SUBMIT_ANSWER")){
+            }else if(((Evt) evt).requestType.equals(Cons.KEY_EVT_SUBMIT_ANSWER)){
                 SubjectData subjectData = (SubjectData) ((Evt) evt).object[0];
                 // Stores the submitted answer at the current index, so the result screen and the
                 // review grid see it.

@@ -33,6 +33,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,7 +153,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener,
                             UserUtil.with(mActivity).saveAutoLogin(false);
                         }
                         Api.toastMsg(mActivity, "登陆成功！");
-                        sendEvent("EVT_UPDATEUSERINFO", 200, "", "");
+                        sendEvent(Cons.KEY_EVT_UPDATEUSERINFO, HttpURLConnection.HTTP_OK, "", "");
                         finish();
                     }
                 } else {
@@ -276,7 +277,7 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener,
                             UserUtil.with(mActivity).saveAutoLogin(false);
                         }
                         Api.toastMsg(mActivity, "登陆成功！");
-                        sendEvent("EVT_UPDATEUSERINFO", 200, "", "");
+                        sendEvent(Cons.KEY_EVT_UPDATEUSERINFO, HttpURLConnection.HTTP_OK, "", "");
                         finish();
                     }
                 } else {

@@ -125,7 +125,7 @@ public class MeActivity extends AbsActivity implements View.OnClickListener {
     @Override
     public void onEventMainThread(Object evt) {
         if (evt instanceof Evt) {
-            if (((Evt) evt).requestType.equals("EVT_UPDATEUSERINFO")) {
+            if (((Evt) evt).requestType.equals(Cons.KEY_EVT_UPDATEUSERINFO)) {
                 requestUserDetail();
             }
         }

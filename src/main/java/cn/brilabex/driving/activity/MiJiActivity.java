@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.brilabex.driving.R;
 import cn.brilabex.driving.adapter.AbsAdapter;
+import cn.brilabex.driving.util.Cons;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -68,7 +69,7 @@ public class MiJiActivity extends AbsActivity {
                 String url="file:///android_asset/xuechemiji/"+i+".html";
                 Intent intent_web=new Intent(mActivity, WebViewActivity.class);
                 intent_web.putExtra("title","秘籍");
-                intent_web.putExtra("KEY_WEB_URL", url);
+                intent_web.putExtra(Cons.KEY_WEB_URL, url);
                 startActivity(intent_web);
             }
         });

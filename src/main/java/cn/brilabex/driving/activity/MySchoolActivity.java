@@ -150,7 +150,7 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 								CommonData.class);
 						if (!Api.isNullOrEmpty(data)) {
 							if (data.getErrcode() == 0) {
-								Prefs.with(mActivity).remove("PREFS_JIAXIAO");
+								Prefs.with(mActivity).remove(Cons.KEY_PREFS_USERJIAXIAO);
 								Api.toastMsg(mActivity, "取消成功！");
 								finish();
 							} else {

@@ -50,6 +50,7 @@ import com.koushikdutta.ion.Ion;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -272,7 +273,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 										.saveIsLocal(userData.getData().getIs_local());
 								LogUtil.o(new Exception(),
 										"获取用户详情数据成功！！！");
-								sendEvent("EVT_UPDATEUSERINFO", 200, "", "");
+								sendEvent(Cons.KEY_EVT_UPDATEUSERINFO, HttpURLConnection.HTTP_OK, "", "");
 
 								if (!AppManager.getAppManager().isActivityExists(
 										HomeActivity.class)) {
@@ -299,9 +300,9 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 	@Override
 	public void onEventMainThread(Object evt) {
 		if (evt instanceof Evt) {
-			if (((Evt) evt).requestType.equals("EVT_UPDATEUSERINFO")) {
+			if (((Evt) evt).requestType.equals(Cons.KEY_EVT_UPDATEUSERINFO)) {
 				displayAllView();
-			}else if (((Evt) evt).requestType.equals("EVT_POSTHEAD")) {
+			}else if (((Evt) evt).requestType.equals(Cons.KEY_EVT_POSTHEAD)) {
 				if(Bimp.drr.size() > 0) {
 					mHeadUrl=Bimp.drr.get(0);
 					uploadPhoto();
@@ -457,7 +458,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 								Api.toastMsg(mActivity, resultData.getErrmsg());
 							} else {
 								UserUtil.with(mActivity).saveHead(Cons.KEY_BASEURL+resultData.getData().getUser_avatar());
-								sendEvent("EVT_UPDATEUSERINFO",200, "", "");		
+								sendEvent(Cons.KEY_EVT_UPDATEUSERINFO,HttpURLConnection.HTTP_OK, "", "");		
 							}
 						}else{
 							Api.toastMsg(mActivity, "返回数据有误");
@@ -488,7 +489,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 			String newPath = Bimp.saveBitmap(bitmap, "" + fileName, mActivity);
 			Bimp.drr.set(Bimp.max, newPath);
 			Bimp.max += 1;
-			EventBus.getDefault().post(new Evt("EVT_POSTHEAD", 0,"", ""));
+			EventBus.getDefault().post(new Evt(Cons.KEY_EVT_POSTHEAD, 0,"", ""));
 			
 		} catch (Exception e) {
 		}

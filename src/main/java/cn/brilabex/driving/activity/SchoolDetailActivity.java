@@ -323,7 +323,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
             String url = "file:///android_asset/questions/12.html";
             Intent intent = new Intent(mActivity, WebViewActivity.class);
             intent.putExtra("title", "常见问题汇总");
-            intent.putExtra("KEY_WEB_URL", url);
+            intent.putExtra(Cons.KEY_WEB_URL, url);
             startActivity(intent);
         } else if (mTvActivity.getId() == v.getId()) {
             Intent intent = new Intent(mActivity, ActivityDetailsActivity.class);
@@ -503,7 +503,7 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
                 BaiduLocationOption.lat = location.getLatitude();
                 mLocationClient.stop();
 
-                EventBus.getDefault().post(new Evt("EVT_ADDRESS", 0, address));
+                EventBus.getDefault().post(new Evt(Cons.KEY_EVT_ADDRESS, 0, address));
             }
         }
 

@@ -234,7 +234,7 @@ public class SearchActivity extends AbsActivity implements PullToRefreshBase.OnR
             BaiduLocationOption.lat = location.getLatitude();
             mLocationClient.stop();
             String address = str;
-            EventBus.getDefault().post(new Evt("EVT_ADDRESS", 0, address));
+            EventBus.getDefault().post(new Evt(Cons.KEY_EVT_ADDRESS, 0, address));
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import cn.brilabex.driving.R;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.Prefs;
 
 /**
@@ -61,7 +62,7 @@ public class SplashActivity extends AbsActivity implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case JUMP:
-                if (Prefs.with(mActivity).getBoolean("PREFS_FIRSTSTART", true)) {
+                if (Prefs.with(mActivity).getBoolean(Cons.KEY_PREFS_FIRSTSTART, true)) {
                     startActivity(new Intent(mActivity, WelcomeActivity.class));
                 } else {
                     startActivity(new Intent(mActivity, HomeActivity.class));

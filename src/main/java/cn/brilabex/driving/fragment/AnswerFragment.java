@@ -19,6 +19,7 @@ import cn.brilabex.driving.activity.MiJiActivity;
 import cn.brilabex.driving.activity.StartExamActivity;
 import cn.brilabex.driving.activity.VideoListActivity;
 import cn.brilabex.driving.activity.WebViewActivity;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.RoundedImageView;
 
@@ -83,13 +84,13 @@ public class AnswerFragment extends AbsFragment implements View.OnClickListener 
             String url = "file:///android_asset/ruhedixian/16.html";
             Intent intent = new Intent(mActivity, WebViewActivity.class);
             intent.putExtra("title", "如何抵现");
-            intent.putExtra("KEY_WEB_URL", url);
+            intent.putExtra(Cons.KEY_WEB_URL, url);
             startActivity(intent);
         } else if (v.getId() == mTvNewTips.getId()) {
             String url = "file:///android_asset/newstip/9.html";
             Intent intent = new Intent(mActivity, WebViewActivity.class);
             intent.putExtra("title", "新手提示");
-            intent.putExtra("KEY_WEB_URL", url);
+            intent.putExtra(Cons.KEY_WEB_URL, url);
             startActivity(intent);
         }
     }

@@ -22,8 +22,11 @@ import cn.brilabex.driving.R;
 import cn.brilabex.driving.activity.ExamActivity;
 import cn.brilabex.driving.bean.SubjectData;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 
 import com.alibaba.fastjson.JSON;
+
+import java.net.HttpURLConnection;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -680,7 +683,7 @@ public class ExamFragment extends AbsFragment implements View.OnClickListener {
         mSubjectData.setMyAnswer(answer);
         mSubjectData.setShowAnswer(true);
         displayViews();
-        sendEvent("EVT_SUBMIT_ANSWER", 200, "", mSubjectData, null);
+        sendEvent(Cons.KEY_EVT_SUBMIT_ANSWER, HttpURLConnection.HTTP_OK, "", mSubjectData, null);
     }
 
     /**

@@ -327,7 +327,7 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
             Bimp.drr.set(Bimp.max, newPath);
             Bimp.max += 1;
 
-            EventBus.getDefault().post(new Evt("EVT_POSTHEAD", 0, "", ""));
+            EventBus.getDefault().post(new Evt(Cons.KEY_EVT_POSTHEAD, 0, "", ""));
         } catch (Exception e) {
 
         }
@@ -338,7 +338,7 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
     public void onEventMainThread(Object event) {
         if (event instanceof Evt) {
             Evt e = (Evt) event;
-            if (e.requestType.equals("EVT_UPDATEUSERINFO")) {
+            if (e.requestType.equals(Cons.KEY_EVT_UPDATEUSERINFO)) {
                 displayAllView();
             }
 

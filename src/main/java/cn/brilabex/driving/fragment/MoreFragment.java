@@ -14,6 +14,7 @@ import cn.brilabex.driving.activity.FeadbackActivity;
 import cn.brilabex.driving.activity.LoginActivity;
 import cn.brilabex.driving.activity.WebViewActivity;
 import cn.brilabex.driving.util.Api;
+import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 public class MoreFragment extends AbsFragment implements View.OnClickListener {
@@ -78,7 +79,7 @@ public class MoreFragment extends AbsFragment implements View.OnClickListener {
             String url = "file:///android_asset/help/help.html";
             Intent intent = new Intent(mActivity, WebViewActivity.class);
             intent.putExtra("title", "帮助");
-            intent.putExtra("KEY_WEB_URL", url);
+            intent.putExtra(Cons.KEY_WEB_URL, url);
             startActivity(intent);
 
         } else if (v.getId() == mTvClear.getId()) {

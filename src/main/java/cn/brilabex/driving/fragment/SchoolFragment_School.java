@@ -286,7 +286,7 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
     public void onEventMainThread(Object evt) {
         if (evt instanceof Evt) {
             final Evt event = (Evt) evt;
-            if (event.requestType.equals("EVT_ADDRESS")) {
+            if (event.requestType.equals(Cons.KEY_EVT_ADDRESS)) {
                 String address = event.requestMessage;
                 // The message already carries the location prefix. Only the part after the first 市
                 // is kept, and the prefix is added again: "<prefix>X市Y区" becomes "<prefix>Y区",
@@ -436,7 +436,7 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
                     BaiduLocationOption.lng = location.getLongitude();
                     BaiduLocationOption.lat = location.getLatitude();
                     mLocationClient.stop();
-                    EventBus.getDefault().post(new Evt("EVT_ADDRESS", 0, address));
+                    EventBus.getDefault().post(new Evt(Cons.KEY_EVT_ADDRESS, 0, address));
                 }
 
             }

@@ -348,7 +348,7 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
     @Override
     public void onEventMainThread(Object evt) {
         if (evt instanceof Evt) {
-            if (((Evt) evt).requestType.equals("EVT_ADDRESS")) {
+            if (((Evt) evt).requestType.equals(Cons.KEY_EVT_ADDRESS)) {
                 String address = ((Evt) evt).requestMessage;
                 // The posted address already starts with the location label, so everything up to
                 // the first 市 is dropped and the label added again; "label + X市Y路" shows as "label
@@ -388,7 +388,7 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                 // One fix is enough. Stopping here keeps later callbacks from posting more address
                 // events and refreshes.
                 mLocationClient.stop();
-                EventBus.getDefault().post(new Evt("EVT_ADDRESS", 0, address));
+                EventBus.getDefault().post(new Evt(Cons.KEY_EVT_ADDRESS, 0, address));
             }
         }
     }
