@@ -30,7 +30,7 @@ public class AppManager {
 		for (Iterator<WeakReference<Activity>> it = mActivities.iterator(); it.hasNext(); ) {
 			Activity activity = it.next().get();
 			if (activity == null || activity.isFinishing()
-					|| (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
 				it.remove();
 			} else if (activity.getClass() == cls) {
 				return true;

@@ -33,6 +33,7 @@ import cn.brilabex.driving.widget.uploadwidget.Bimp;
 import cn.brilabex.driving.widget.uploadwidget.ImageBucketActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
@@ -436,7 +437,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 				}
 
 			}
-		}, errorListener(), Api.getParams(bean), 1));
+		}, errorListener(), Api.getParams(bean), Request.Method.POST));
 	}
 
 

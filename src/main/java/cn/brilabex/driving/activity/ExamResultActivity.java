@@ -22,6 +22,7 @@ import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.RoundedImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.koushikdutta.ion.Ion;
 
@@ -190,7 +191,7 @@ public class ExamResultActivity extends AbsActivity implements View.OnClickListe
                     Api.toastMsg(mActivity, "返回数据有误");
                 }
             }
-        }, errorListener(), map, 1));
+        }, errorListener(), map, Request.Method.POST));
     }
 
     @Override

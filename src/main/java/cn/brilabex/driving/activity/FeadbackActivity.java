@@ -13,6 +13,7 @@ import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -84,6 +85,6 @@ public class FeadbackActivity extends AbsActivity {
                     Api.toastMsg(mActivity, "数据参数不合法");
                 }
             }
-        }, errorListener(), map, 1));
+        }, errorListener(), map, Request.Method.POST));
     }
 }

@@ -18,6 +18,7 @@ import cn.brilabex.driving.util.BaiduLocationOption;
 import cn.brilabex.driving.util.Cons;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -114,7 +115,7 @@ public class FieldActivity extends AbsActivity  {
                     Api.toastMsg(mActivity, "返回数据有误");
                 }
             }
-        }, errorListener(), null, 0));
+        }, errorListener(), null, Request.Method.GET));
     }
 
     @Override

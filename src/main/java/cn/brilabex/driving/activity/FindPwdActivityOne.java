@@ -13,6 +13,7 @@ import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.widget.ClearEditText;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -173,7 +174,7 @@ public class FindPwdActivityOne extends AbsActivity implements View.OnClickListe
 						}
 					}
 				}, 
-				errorListener(),params,1);
+				errorListener(),params,Request.Method.POST);
 		sendRequest(obRequest);
 	}
 

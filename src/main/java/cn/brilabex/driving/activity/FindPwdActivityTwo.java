@@ -15,6 +15,7 @@ import cn.brilabex.driving.util.MD5;
 import cn.brilabex.driving.widget.ClearEditText;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class FindPwdActivityTwo extends AbsActivity{
 						}
 					}
 				}, 
-				errorListener(),params,1);
+				errorListener(),params,Request.Method.POST);
 		sendRequest(obRequest);
 	}
 }

@@ -15,6 +15,7 @@ import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -104,7 +105,7 @@ public class MyPinglunActivity extends AbsActivity implements
 							Api.toastMsg(mActivity, "返回数据有误");
 						}
 					}
-				}, errorListener(), null, 0);
+				}, errorListener(), null, Request.Method.GET);
 		sendRequest(request);
 	}
 

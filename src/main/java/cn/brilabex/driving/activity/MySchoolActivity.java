@@ -22,6 +22,7 @@ import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.ChooseContactPopupWindow;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -161,7 +162,7 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 						}
 
 					}
-				}, errorListener(), null, 0);
+				}, errorListener(), null, Request.Method.GET);
 		sendRequest(request);
 	}
 
@@ -249,7 +250,7 @@ public class MySchoolActivity extends AbsActivity implements View.OnClickListene
 							Api.toastMsg(mActivity, "返回数据有误");
 						}
 					}
-				}, errorListener(), null, 0);
+				}, errorListener(), null, Request.Method.GET);
 		sendRequest(request);
 	}
 

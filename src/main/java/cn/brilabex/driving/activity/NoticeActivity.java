@@ -16,6 +16,7 @@ import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -110,7 +111,7 @@ public class NoticeActivity extends AbsActivity{
             public void onResponse(JSONObject response) {
 
             }
-        }, errorListener(), map, 1);
+        }, errorListener(), map, Request.Method.POST);
         sendRequest(request);
     }
     @Override

@@ -19,6 +19,7 @@ import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.util.UserUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -126,7 +127,7 @@ public class PingLunActivity extends AbsActivity implements PullToRefreshBase.On
                     Api.toastMsg(mActivity, "返回数据有误");
                 }
             }
-        }, errorListener(), null, 0);
+        }, errorListener(), null, Request.Method.GET);
         sendRequest(request);
     }
 
@@ -172,7 +173,7 @@ public class PingLunActivity extends AbsActivity implements PullToRefreshBase.On
 
 
                 }
-            }, errorListener(), maps, 1);
+            }, errorListener(), maps, Request.Method.POST);
             sendRequest(request);
         }
     }

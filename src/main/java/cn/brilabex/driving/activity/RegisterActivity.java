@@ -13,6 +13,7 @@ import cn.brilabex.driving.util.Cons;
 import cn.brilabex.driving.widget.ClearEditText;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -153,7 +154,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
                 }
 
             }
-        }, errorListener(), maps, 1);
+        }, errorListener(), maps, Request.Method.POST);
         sendRequest(request);
     }
 

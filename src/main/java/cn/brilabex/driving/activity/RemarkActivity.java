@@ -44,6 +44,7 @@ import cn.brilabex.driving.widget.uploadwidget.Bimp;
 import cn.brilabex.driving.widget.uploadwidget.ImageBucketActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.koushikdutta.ion.Ion;
 
@@ -227,7 +228,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
                                Api.toastMsg(mActivity, "返回数据有误");
                            }
                        }
-                   }, errorListener(), Api.getParams(bean), 1);
+                   }, errorListener(), Api.getParams(bean), Request.Method.POST);
            sendRequest(jsonObjectRequest);
        }
    
@@ -291,7 +292,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 							Api.toastMsg(mActivity, "返回数据有误");
 						}
 					}
-				}, errorListener(), null, 0);
+				}, errorListener(), null, Request.Method.GET);
 		sendRequest(jsonObjectRequest);
 	}	
 	

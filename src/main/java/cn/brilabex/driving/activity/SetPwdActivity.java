@@ -16,6 +16,7 @@ import cn.brilabex.driving.util.UserUtil;
 import cn.brilabex.driving.widget.ClearEditText;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import org.json.JSONObject;
@@ -116,7 +117,7 @@ public class SetPwdActivity extends AbsActivity {
                     Api.toastMsg(mActivity, "数据参数不合法");
                 }
             }
-        }, errorListener(), Api.getParams(currentBean), 1));
+        }, errorListener(), Api.getParams(currentBean), Request.Method.POST));
     }
 
 }

@@ -32,6 +32,7 @@ import cn.brilabex.driving.util.LogUtil;
 import cn.brilabex.driving.widget.PopUpWindowHelper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
@@ -396,7 +397,7 @@ public class SchoolFragment_School extends AbsFragment implements PullToRefreshB
                 mIvRefresh.clearAnimation();
                 mPullToRefreshListView.onRefreshComplete();
             }
-        }, null, 0));
+        }, null, Request.Method.GET));
     }
 
     @Override

@@ -31,6 +31,7 @@ import cn.brilabex.driving.util.Evt;
 import cn.brilabex.driving.widget.PopUpWindowHelper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
@@ -327,7 +328,7 @@ public class SchoolFragment_Teacher extends AbsFragment implements PullToRefresh
                 mIvRefresh.clearAnimation();
                 mPullToRefreshListView.onRefreshComplete();
             }
-        }, null, 0));
+        }, null, Request.Method.GET));
     }
 
     @Override

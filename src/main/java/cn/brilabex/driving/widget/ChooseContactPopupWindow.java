@@ -92,20 +92,20 @@ public class ChooseContactPopupWindow extends PopupWindow implements
 				dismiss();
 				break;
 			case R.id.contact_by_email:
-				Intent intentmail = new Intent("android.intent.action.DIAL",
+				Intent intentmail = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + mobile));
 				mContext.startActivity(intentmail);
 				dismiss();
 				break;
 			case R.id.contact_by_wechat:
-				Intent intentwx = new Intent("android.intent.action.DIAL",
+				Intent intentwx = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + phone));
 				mContext.startActivity(intentwx);
 				dismiss();
 				break;
 			case R.id.contact_by_tel:
 
-				Intent intenttells = new Intent("android.intent.action.DIAL",
+				Intent intenttells = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + tel));
 				mContext.startActivity(intenttells);
 				dismiss();
