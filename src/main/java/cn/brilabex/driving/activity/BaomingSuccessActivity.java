@@ -77,8 +77,7 @@ public class BaomingSuccessActivity extends AbsActivity {
     public static String longToDate(){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date dt=new Date();
-        String sDateTime =sdf.format(dt);
-        return sDateTime;
+        return sdf.format(dt);
     }
 
     private void processMyCoupon() {

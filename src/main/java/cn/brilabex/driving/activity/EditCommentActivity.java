@@ -123,7 +123,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			// This is the inverse of the label mapping, so a stored score of "8" sets the bar to 4
 			// stars.
 			mRatingBar.setRating(Float.parseFloat(bean.getScore()) / 2);
-			mEtContent.setText((String) bean.getContent());
+			mEtContent.setText(bean.getContent());
 			// This puts the cursor after the prefilled text.
 			mEtContent.setSelection(mEtContent.length());
 			for (Images image : bean.getImgs()) {
@@ -501,8 +501,8 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			// This takes the file name without its extension, e.g. "/a/b/pic.jpg" gives "pic". A
 			// path with no dot after the last slash throws here, and the empty catch then skips
 			// the upload event.
-			String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-			String newPath = Bimp.saveBitmap(bitmap, "" + newStr, mActivity);
+			String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+			String newPath = Bimp.saveBitmap(bitmap, fileName, mActivity);
 			// The picked path is replaced by the rescaled copy, and the index moves past it.
 			Bimp.drr.set(Bimp.max, newPath);
 			Bimp.max += 1;

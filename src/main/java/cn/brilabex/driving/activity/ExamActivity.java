@@ -190,8 +190,8 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
                 findViewById(R.id.rl_bottom_content).setVisibility(View.GONE);
                 // mTimer exists only in exam mode, which countDown sets up. So "showanswer" must
                 // come with "isexam" true.
-                ExamActivity.this.mTimer.cancel();
-                ExamActivity.this.mBtnMenu.setVisibility(View.GONE);
+                mTimer.cancel();
+                mBtnMenu.setVisibility(View.GONE);
             }
         }
 
@@ -244,7 +244,7 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
             mBtnLast.setImageResource(R.mipmap.btn_last_pressed);
         }
         // The title numbers questions from 1.
-        mTvTitle.setText("题目[" + String.valueOf((mCurrentSubject + 1)) + "]");
+        mTvTitle.setText("题目[" + (mCurrentSubject + 1) + "]");
     }
 
     @Override
@@ -287,7 +287,6 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
     private List<SubjectData> getSubject(String table, int type, int count) {
         List<SubjectData> mlist = new ArrayList<>();
         DatabaseHelperSubject.getInstance(this).getDatabase().beginTransaction();
-        int num;
         Cursor cursor;
         if (isExam) {
             if (mSubjectType == 1) {
@@ -303,8 +302,7 @@ public class ExamActivity extends AbsActivity implements Runnable, View.OnClickL
             }
         }
 
-        num = cursor.getCount();
-        if (num > 0) {
+        if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 SubjectData subjectData = new SubjectData();
                 subjectData.setAnswerTrue(cursor.getInt(cursor.getColumnIndex("AnswerTrue")));

@@ -111,7 +111,7 @@ public class ExamResultActivity extends AbsActivity implements View.OnClickListe
             mTvCount.setText(String.valueOf(mCountRight * 2));
         }
 
-        int coupon_val = Integer.parseInt(mTvCount.getText().toString().toString());
+        int coupon_val = Integer.parseInt(mTvCount.getText().toString());
 
          if(coupon_val>=90){
              coupon_val = (coupon_val-90)*5+50;

@@ -81,7 +81,7 @@ public class FavorActivity extends AbsActivity {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
-                FavorData data = JSON.parseObject(response.toString(), FavorData.class);
+                FavorData data = JSON.parseObject(response, FavorData.class);
                 if (!Api.isNullOrEmpty(data)) {
                     if (data.getErrcode() != 0&&data.getErrcode()!=42003) {
                         Api.toastMsg(mActivity, data.getErrmsg());

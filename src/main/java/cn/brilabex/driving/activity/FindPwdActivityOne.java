@@ -94,7 +94,7 @@ public class FindPwdActivityOne extends AbsActivity implements View.OnClickListe
 					@Override
 					public void onResponse(String response) {
 						dismissProgressDialog();
-						LoginData data = JSON.parseObject(response.toString(),LoginData.class);
+						LoginData data = JSON.parseObject(response, LoginData.class);
 						if (!Api.isNullOrEmpty(data)) {
 							if(data.getErrcode() == 0 || data.getErrcode() == 42123){
 								num = new SecureRandom().nextInt(9000)+1000;

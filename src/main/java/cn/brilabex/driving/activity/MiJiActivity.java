@@ -65,8 +65,7 @@ public class MiJiActivity extends AbsActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String i=String.valueOf(position);
-                String url="file:///android_asset/xuechemiji/"+i+".html";
+                String url="file:///android_asset/xuechemiji/"+position+".html";
                 Intent intent_web=new Intent(mActivity, WebViewActivity.class);
                 intent_web.putExtra("title","秘籍");
                 intent_web.putExtra(Cons.KEY_WEB_URL, url);

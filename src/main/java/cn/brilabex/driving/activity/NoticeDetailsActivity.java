@@ -38,8 +38,7 @@ public class NoticeDetailsActivity extends AbsActivity {
     public static String longToDate(long currentTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(currentTime * 1000);
-        String sDateTime = formatter.format(date);
-        return sDateTime;
+        return formatter.format(date);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
-                LoginData data = JSON.parseObject(response.toString(), LoginData.class);
+                LoginData data = JSON.parseObject(response, LoginData.class);
                 if (!Api.isNullOrEmpty(data)) {
                     if (data.getErrcode() == 0) {
                         // four-digit verification code in [1000, 9999]

@@ -487,7 +487,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 				bitmap = Bimp.rotaingImageView(degree, bitmap);
 			Bimp.bmp.add(bitmap);
 			String fileName = picPath.substring(picPath.lastIndexOf("/") + 1, picPath.lastIndexOf("."));
-			String newPath = Bimp.saveBitmap(bitmap, "" + fileName, mActivity);
+			String newPath = Bimp.saveBitmap(bitmap, fileName, mActivity);
 			Bimp.drr.set(Bimp.max, newPath);
 			Bimp.max += 1;
 			EventBus.getDefault().post(new Evt(Cons.KEY_EVT_POSTHEAD, 0,"", ""));

@@ -179,7 +179,7 @@ public class SearchActivity extends AbsActivity implements PullToRefreshBase.OnR
                 dismissProgressDialog();
                 SchoolData data = null;
                 try {
-                    data = JSON.parseObject(response.toString(), SchoolData.class);
+                    data = JSON.parseObject(response, SchoolData.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -224,7 +224,7 @@ public class SearchActivity extends AbsActivity implements PullToRefreshBase.OnR
                 return;
             }
 
-            String str = mActivity.getString(R.string.dangqianweizhi)
+            String address = mActivity.getString(R.string.dangqianweizhi)
                     + location.getAddrStr();
             if (Api.isNullOrEmpty(location.getAddrStr())) {
                 Api.toastMsg(mActivity, mActivity.getString(R.string.dingweishibai));
@@ -233,7 +233,6 @@ public class SearchActivity extends AbsActivity implements PullToRefreshBase.OnR
             BaiduLocationOption.lng = location.getLongitude();
             BaiduLocationOption.lat = location.getLatitude();
             mLocationClient.stop();
-            String address = str;
             EventBus.getDefault().post(new Evt(Cons.KEY_EVT_ADDRESS, 0, address));
         }
     }

@@ -379,7 +379,7 @@ public class VideoListActivity extends AbsActivity implements PullToRefreshBase.
                                 Api.toastMsg(mActivity, data.getErrmsg());
                             } else {
                                 if (mType == 3) {
-                                    ((ListView) mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+                                    mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
                                 }
                                 // Appends to the lists shared with the adapter rather than
                                 // replacing them. The adapter keeps its references, and each

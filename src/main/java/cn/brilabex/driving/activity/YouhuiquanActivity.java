@@ -34,9 +34,8 @@ public class YouhuiquanActivity extends Activity implements View.OnClickListener
     }
 
     protected void bindData() {
-        String s = getIntent().getStringExtra("couponBean");
         // Nothing is shown unless parsing yields an object.
-        couponBean = JSON.parseObject(s, CouponBean.class);
+        couponBean = JSON.parseObject(getIntent().getStringExtra("couponBean"), CouponBean.class);
         if (couponBean != null) {
             // coupon_val must parse as a number. The cast below truncates toward zero, so "12.9"
             // displays as "12".

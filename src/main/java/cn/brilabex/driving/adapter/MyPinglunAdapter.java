@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import cn.brilabex.driving.R;
 import cn.brilabex.driving.activity.EditCommentActivity;
-import cn.brilabex.driving.bean.Images;
 import cn.brilabex.driving.bean.PinglunEntityBean;
 import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.util.UserUtil;
@@ -75,19 +74,19 @@ public class MyPinglunAdapter extends AbsAdapter {
                     .placeholder(R.mipmap.placeholder)
                     .error(R.mipmap.placeholder)
                     .centerCrop()
-                    .load(((Images) entity.getImgs().get(0)).getImage_path());
+                    .load(entity.getImgs().get(0).getImage_path());
             vh.mIvPic.setVisibility(View.VISIBLE);
         }
         if (!Api.isNullOrEmpty(mData.get(position).getScore())) {
             // The score is halved onto the RatingBar scale, so "8" shows 4 stars.
-            vh.mRbLevel.setRating((Float.parseFloat(mData.get(position).getScore())) / 2);
+            vh.mRbLevel.setRating(Float.parseFloat(mData.get(position).getScore()) / 2);
         } else {
             vh.mRbLevel.setRating(0);
         }
         vh.mTvName.setText(mData.get(position).getDriving_name());
-        vh.mTvContent.setText((String) mData.get(position).getContent());
+        vh.mTvContent.setText(mData.get(position).getContent());
         // create_time holds whole seconds and must parse as a long.
-        vh.mTvTime.setText(longToDate(Long.parseLong((mData.get(position).getCreate_time()))));
+        vh.mTvTime.setText(longToDate(Long.parseLong(mData.get(position).getCreate_time())));
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +119,7 @@ public class MyPinglunAdapter extends AbsAdapter {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Long multiplication, so second values well past 2038 do not overflow.
         Date dt = new Date(time * 1000);
-        String sDateTime = formatter.format(dt);
-        return sDateTime;
+        return formatter.format(dt);
     }
 
     class ViewHolder {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cn.brilabex.driving.R;
 import cn.brilabex.driving.activity.PingLunActivity;
-import cn.brilabex.driving.bean.Images;
 import cn.brilabex.driving.bean.PingLunData;
 import cn.brilabex.driving.util.Api;
 import cn.brilabex.driving.widget.FixedGridView;
@@ -68,7 +67,7 @@ public class PingLunAdapter extends AbsAdapter {
         // caught and logged, and the bar keeps its current rating.
         try {
             if (!Api.isNullOrEmpty(mData.get(position).getScore())&&!TextUtils.isEmpty(mData.get(position).getScore())) {
-                holder.mRbLevel.setRating(Float.parseFloat(mData.get(position).getScore().toString().trim()) / 2f);
+                holder.mRbLevel.setRating(Float.parseFloat(mData.get(position).getScore().trim()) / 2f);
             } else {
                 holder.mRbLevel.setRating(0f);
             }
@@ -90,15 +89,15 @@ public class PingLunAdapter extends AbsAdapter {
                     .placeholder(R.mipmap.placeholder)
                     .error(R.mipmap.placeholder)
                     .centerCrop()
-                    .load(((Images) mData.get(position).getImgs().get(0)).getImage_path());
+                    .load(mData.get(position).getImgs().get(0).getImage_path());
                     holder.mIvPic.setVisibility(View.VISIBLE);
         }
 
-        holder.mTvName.setText((mData.get(position).getUser_name()));
+        holder.mTvName.setText(mData.get(position).getUser_name());
         // create_time must be a decimal string of epoch seconds. Long.parseLong throws on anything
         // else, and this line is outside the try.
         holder.mTvTime.setText(longToDate(Long.parseLong(mData.get(position).getCreate_time())));
-        holder.mTvContent.setText((mData.get(position).getContent()));
+        holder.mTvContent.setText(mData.get(position).getContent());
 
         // is_training must be non-null. Any value other than "0" or "1" leaves the type text as it
         // was.
@@ -125,8 +124,7 @@ public class PingLunAdapter extends AbsAdapter {
     public static String longToDate(long time){
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
         Date dt=new Date(time*1000);
-        String sDateTime=sdf.format(dt);
-       return sDateTime;
+        return sdf.format(dt);
     }
     /**
      * Caches the view lookups so recycled rows skip findViewById.

@@ -86,11 +86,9 @@ public class SchoolFragmentTeacherAdapter extends AbsAdapter {
             holder.mTvCount.setText("");
         }
         if (!Api.isNullOrEmpty(mData.get(position).getTraining_price())) {
-            String price;
             // The cast drops the fraction, so "1999.9" shows as 1999. Text that is not a number
             // throws NumberFormatException.
-            price = String.valueOf((int)Float.parseFloat(mData.get(position).getTraining_price()));
-            holder.mTvPrice.setText(price);
+            holder.mTvPrice.setText(String.valueOf((int)Float.parseFloat(mData.get(position).getTraining_price())));
 
         } else {
             holder.mTvPrice.setText("");

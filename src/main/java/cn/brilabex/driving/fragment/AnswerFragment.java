@@ -35,8 +35,7 @@ public class AnswerFragment extends AbsFragment implements View.OnClickListener 
 
     @Override
     public View onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_answer, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_answer, container, false);
     }
 
     private ImageView mImgKeMu1;
@@ -190,7 +189,7 @@ public class AnswerFragment extends AbsFragment implements View.OnClickListener 
                 public void onClick(View v) {
                     Intent intent = new Intent(mActivity, JiaoTongBiaoZhiActivity.class);
                     startActivity(intent);
-                    AnswerFragment.KeMuWindow.this.dismiss();
+                    dismiss();
                 }
             });
             imgSuiJiLianXi.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +223,7 @@ public class AnswerFragment extends AbsFragment implements View.OnClickListener 
             layoutOutSide.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnswerFragment.KeMuWindow.this.dismiss();
+                    dismiss();
                 }
             });
         }

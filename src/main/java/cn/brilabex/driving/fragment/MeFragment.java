@@ -96,11 +96,7 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
 
     @Override
     public View onInflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-        View mView = inflater.inflate(R.layout.fragment_me, container, false);
-
-
-        return mView;
+        return inflater.inflate(R.layout.fragment_me, container, false);
     }
 
     @Override
@@ -320,10 +316,10 @@ public class MeFragment extends AbsFragment implements View.OnClickListener {
                 bm = Bimp.rotaingImageView(degree, bm);
             }
             Bimp.bmp.add(bm);
-            String newStr = path.substring(
+            String fileName = path.substring(
                     path.lastIndexOf("/") + 1,
                     path.lastIndexOf("."));
-            String newPath = Bimp.saveBitmap(bm, "" + newStr, mActivity);
+            String newPath = Bimp.saveBitmap(bm, fileName, mActivity);
             Bimp.drr.set(Bimp.max, newPath);
             Bimp.max += 1;
 

@@ -107,27 +107,22 @@ public class DatabaseHelperSubject {
         if(values.size()==0){
             return 0;
         }
-        long durationKey = db.insert(TABLE_SCHOOL_NAME, null, values);
-        return durationKey;
+        return db.insert(TABLE_SCHOOL_NAME, null, values);
     }
 
     /**
      * 科目一数据读取
      */
     public Cursor selectSubjectOne() {
-        Cursor cursor;
         // RANDOM() reshuffles all rows on every call; the caller owns the returned cursor and must
         // close it.
-        cursor = db.rawQuery("select  *  from " + "web_note " + " order by RANDOM() ", null);
-        return cursor;
+        return db.rawQuery("select  *  from " + "web_note " + " order by RANDOM() ", null);
     }
     /**
      * 科目四数据读取
      */
     public Cursor selectSubjectFour() {
-        Cursor cursor;
-        cursor = db.rawQuery("select  *  from " + "web_note1 " + " order by RANDOM() ", null);
-        return cursor;
+        return db.rawQuery("select  *  from " + "web_note1 " + " order by RANDOM() ", null);
     }
     /**
      * 科目一练习数据读取
@@ -147,9 +142,7 @@ public class DatabaseHelperSubject {
      * 科目四练习数据读取
      */
     public Cursor selectExamSubjectFour(String table,int type,int num) {
-        Cursor cursor;
-        cursor = db.rawQuery("select  *  from "+table+" where type="+type+" order by RANDOM() "+"limit  "+num, null);
-        return cursor;
+        return db.rawQuery("select  *  from "+table+" where type="+type+" order by RANDOM() "+"limit  "+num, null);
     }
 
     public Cursor findSchoolTable(String key, String value) {

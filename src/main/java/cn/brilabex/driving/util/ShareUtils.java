@@ -182,8 +182,7 @@ public class ShareUtils implements Handler.Callback, PlatformActionListener {
             // getBytes uses the default charset, which is UTF-8 on Android, so the round trip
             // returns an equal string; null passes through unchanged.
             byte bs[]=s.getBytes();
-            java.lang.String ret=new java.lang.String(bs,"UTF-8");
-            return ret;
+            return new String(bs,"UTF-8");
         }
         return null;
     }

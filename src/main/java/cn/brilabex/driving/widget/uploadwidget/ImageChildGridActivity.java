@@ -17,7 +17,6 @@ import android.widget.Toast;
 import cn.brilabex.driving.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class ImageChildGridActivity extends Activity implements View.OnClickList
      * what 0 shows the limit toast, and other codes are ignored.
      */
     Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.what) {
                 case 0:
@@ -110,8 +109,7 @@ public class ImageChildGridActivity extends Activity implements View.OnClickList
         } else if (v.getId() == mBtnFinish.getId()) {
             ArrayList<String> list = new ArrayList<>();
             // The map values are the chosen paths, taken in the map's iteration order.
-            Collection<String> c = mAdapter.map.values();
-            Iterator<String> it = c.iterator();
+            Iterator<String> it = mAdapter.map.values().iterator();
             while (it.hasNext()) {
                 list.add(it.next());
             }
