@@ -186,15 +186,15 @@ public class BaoMActivity extends AbsActivity implements View.OnClickListener {
         mSpGuishu.setPrompt("请选择");
         mSpGuishu.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Changing the origin resets the course to the first entry. The price shown then
                 // comes from the "amount" or "noamount" extra.
                 mSpKecheng.setSelection(0);
-                if (arg2 == 0) {
+                if (position == 0) {
                     Flag_price = 0;
                     mTvPrice.setText(getIntent().getStringExtra("amount"));
-                } else if (arg2 == 1) {
+                } else if (position == 1) {
                     Flag_price = 1;
                     mTvPrice.setText(getIntent().getStringExtra("noamount"));
                 }
@@ -212,13 +212,13 @@ public class BaoMActivity extends AbsActivity implements View.OnClickListener {
         mSpKecheng.setPrompt("请选择");
         mSpKecheng.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Shows the selected course's price matching the current origin choice.
                 if (Flag_price == 0)
-                    mTvPrice.setText(infoEntity.getDriving_product().get(arg2).getLocal_price());
+                    mTvPrice.setText(infoEntity.getDriving_product().get(position).getLocal_price());
                 else
-                    mTvPrice.setText(infoEntity.getDriving_product().get(arg2).getNolocal_price());
+                    mTvPrice.setText(infoEntity.getDriving_product().get(position).getNolocal_price());
             }
 
             @Override
@@ -261,11 +261,11 @@ public class BaoMActivity extends AbsActivity implements View.OnClickListener {
                 new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void onResponse(JSONObject arg0) {
+                    public void onResponse(JSONObject response) {
                         // The dialog is dismissed before parsing so it closes whatever the
                         // outcome.
                         dismissProgressDialog();
-                        AddOrderData data = JSON.parseObject(arg0.toString(), AddOrderData.class);
+                        AddOrderData data = JSON.parseObject(response.toString(), AddOrderData.class);
                         // A null parse result shows 返回数据有误 instead.
                         if (!Api.isNullOrEmpty(data)) {
                             // A nonzero errcode shows the server's errmsg and keeps the form open.

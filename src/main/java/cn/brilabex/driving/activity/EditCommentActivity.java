@@ -118,8 +118,8 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			// One decimal keeps the label matching what the rating listener writes, e.g. "8" shows
 			// as "8.0分".
 			DecimalFormat df = new DecimalFormat("0.0");// 设置保留位数
-			double x = Double.parseDouble(bean.getScore());
-			mTvMark.setText(df.format(x) + "分");
+			double score = Double.parseDouble(bean.getScore());
+			mTvMark.setText(df.format(score) + "分");
 			// This is the inverse of the label mapping, so a stored score of "8" sets the bar to 4
 			// stars.
 			mRatingBar.setRating(Float.parseFloat(bean.getScore()) / 2);
@@ -518,9 +518,9 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 
 		private List<Lable> lables;
 
-		public LablesAdapter(Context context, List<Lable> images) {
+		public LablesAdapter(Context context, List<Lable> lables) {
 			super(context);
-			lables = images;
+			this.lables = lables;
 		}
 
 		@Override

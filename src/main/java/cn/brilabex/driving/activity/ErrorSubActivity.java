@@ -58,9 +58,9 @@ public class ErrorSubActivity extends AbsActivity {
 
         private List<SubjectData> mData = null;
 
-        public SubAdapter(Context context, List<SubjectData> data2) {
+        public SubAdapter(Context context, List<SubjectData> data) {
             super(context);
-            mData = data2;
+            mData = data;
         }
 
         @Override

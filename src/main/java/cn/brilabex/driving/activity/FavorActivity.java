@@ -77,7 +77,7 @@ public class FavorActivity extends AbsActivity {
 
     private void requestFavor() {
         showProgressDialog();
-        StringRequest Request = new StringRequest(Cons.KEY_URL_FAVER + "?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Cons.KEY_URL_FAVER + "?user_id=" + UserUtil.with(mActivity).getID(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissProgressDialog();
@@ -95,7 +95,7 @@ public class FavorActivity extends AbsActivity {
                 }
             }
         }, errorListener());
-        RequestManager.addToRequestQueue(Request, this);
+        RequestManager.addToRequestQueue(request, this);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class FieldActivity extends AbsActivity  {
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                requestFavor();
+                requestNearby();
             }
         });
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,11 +86,11 @@ public class FieldActivity extends AbsActivity  {
             }
         });
 
-        requestFavor();
+        requestNearby();
     }
 
 
-    private void requestFavor() {
+    private void requestNearby() {
         showProgressDialog();
 
         SchoolBean schoolBean = new SchoolBean(1, String.valueOf(BaiduLocationOption.lng), String.valueOf(BaiduLocationOption.lat),"",

@@ -56,7 +56,7 @@ public class FindPwdActivityTwo extends AbsActivity{
 				}else if(!pwd.equals(repwd)){
 					Api.toastMsg(mActivity, "两次密码不一致");
 				}else{
-					processRegister(pwd);
+					processResetPwd(pwd);
 				}
 			}
 		});
@@ -85,7 +85,7 @@ public class FindPwdActivityTwo extends AbsActivity{
 	public void onEventMainThread(Object evt) {
 	}
 
-	private void processRegister(String pwd) {
+	private void processResetPwd(String pwd) {
 
 		showProgressDialog();
 		Map<String, String> params = new HashMap<String, String>();

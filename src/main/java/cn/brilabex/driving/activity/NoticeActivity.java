@@ -56,11 +56,11 @@ public class NoticeActivity extends AbsActivity{
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MessageBean d= messageBeanList.get(position-1);
-                requestUpdateNotice(d.getId());
-                d.setIs_read("1");
+                MessageBean messageBean = messageBeanList.get(position-1);
+                requestUpdateNotice(messageBean.getId());
+                messageBean.setIs_read("1");
                 Intent intent = new Intent(mActivity, NoticeDetailsActivity.class);
-                intent.putExtra("message", JSON.toJSONString(d));
+                intent.putExtra("message", JSON.toJSONString(messageBean));
                 startActivity(intent);
                 mAdapter.notifyDataSetChanged();
             }

@@ -35,9 +35,9 @@ public class NoticeDetailsActivity extends AbsActivity {
         mTvTime.setText(longToDate(Long.parseLong(messageBean.getUpdate_time())));
     }
 
-    public static String longToDate(long currentTime) {
+    public static String longToDate(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(currentTime * 1000);
+        Date date = new Date(time * 1000);
         return formatter.format(date);
     }
 

@@ -66,7 +66,7 @@ public class PingLunActivity extends AbsActivity implements PullToRefreshBase.On
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshListView.setOnRefreshListener(this);
         showProgressDialog();
-        requestSearch();
+        requestPingLun();
         onBackPressed();
     }
 
@@ -88,15 +88,15 @@ public class PingLunActivity extends AbsActivity implements PullToRefreshBase.On
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         mPageNum = 1;
-        requestSearch();
+        requestPingLun();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        requestSearch();
+        requestPingLun();
     }
 
-    private void requestSearch() {
+    private void requestPingLun() {
         PingLunBean pingLunBean = new PingLunBean(mId, mPageNum, 5);
         JsonObjectParamsRequest request = new JsonObjectParamsRequest(Cons.KEY_URL_PINGLUN + Api.getParamStrings(pingLunBean), new Response.Listener<JSONObject>() {
 

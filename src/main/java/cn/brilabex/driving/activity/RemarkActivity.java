@@ -73,7 +73,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 	private LinearLayout mLayoutContainer;
 	private RoundedImageView mImgHead;
 	private RadioButton mRbNan,mRbNv ;
-	private ClearEditText mEtNickName,mEtShenfen,mTvPhone;
+	private ClearEditText mEtNickName,mEtShenfen,mEtPhone;
 	private LinearLayout mRbBendi,mRbWaidi;
 	private Button mBtnSubmit;
 	private ImageView iv_bendi,iv_waidi;
@@ -92,7 +92,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 		mRbNv             = (RadioButton) findViewById(R.id.rbNv);
 		mEtNickName		  = (ClearEditText) findViewById(R.id.etNickName);
 		mEtShenfen		  = (ClearEditText) findViewById(R.id.etShenfen);
-		mTvPhone		  = (ClearEditText) findViewById(R.id.etPhone);
+		mEtPhone		  = (ClearEditText) findViewById(R.id.etPhone);
 		mRbBendi          = (LinearLayout) findViewById(R.id.rbBendi);
 		mRbWaidi		  = (LinearLayout) findViewById(R.id.rbWaidi);
 		mTvQufen		  = (TextView) findViewById(R.id.tvQufen);
@@ -130,9 +130,9 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 			mEtNickName.setText(UserUtil.with(mActivity).getNickname().replaceAll("^0$", ""));
 		}
 		if (!TextUtils.isEmpty(UserUtil.with(mActivity).getMobile())&&!UserUtil.with(mActivity).getMobile().equals("0")) {
-			mTvPhone.setText(UserUtil.with(mActivity).getMobile());
+			mEtPhone.setText(UserUtil.with(mActivity).getMobile());
 		}else{
-			mTvPhone.setText(UserUtil.with(mActivity).getThirdMobile());
+			mEtPhone.setText(UserUtil.with(mActivity).getThirdMobile());
 		}
 		mEtShenfen.setText(UserUtil.with(mActivity).getCardID());
 	}
@@ -160,9 +160,9 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 			iv_waidi.setImageResource(R.mipmap.icon_checkbox_checked);
 			iv_bendi.setImageResource(R.mipmap.icon_checkbox_normal);
 		}else if (v.getId()==mBtnSubmit.getId()) {
-			if (Api.isNullOrEmpty(mTvPhone.getText().toString().trim())) {
+			if (Api.isNullOrEmpty(mEtPhone.getText().toString().trim())) {
 				Api.toastMsg(mActivity, "请填写手机号码!");
-			}else if (!IsValidMobileNo(mTvPhone.getText().toString().trim())) {
+			}else if (!IsValidMobileNo(mEtPhone.getText().toString().trim())) {
 				Api.toastMsg(mActivity, "请填写正确的手机号码!");
 			}else if (Api.isNullOrEmpty(mEtShenfen.getText().toString().trim())) {
 				Api.toastMsg(mActivity, "请填写证件号码!");
@@ -204,7 +204,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 	   }
        UpdateUserBean bean = new UpdateUserBean(
     		   UserUtil.with(mActivity).getID(),
-    		   mTvPhone.getText().toString().trim(),
+    		   mEtPhone.getText().toString().trim(),
     		   mEtNickName.getText().toString().trim(),
     		   sexy,
     		   mEtShenfen.getText().toString().trim(),
@@ -332,10 +332,10 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 			this.update();
 			
 			
-			Button bt1 = (Button) view.findViewById(R.id.btnCamera);
-			Button bt2 = (Button) view.findViewById(R.id.btnPhoto);
-			Button bt3 = (Button) view.findViewById(R.id.btnCancel);
-			bt1.setOnClickListener(new View.OnClickListener() {
+			Button btnCamera = (Button) view.findViewById(R.id.btnCamera);
+			Button btnPhoto = (Button) view.findViewById(R.id.btnPhoto);
+			Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
+			btnCamera.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Bimp.drr = new ArrayList<String>();
 					Bimp.max = 0;
@@ -343,7 +343,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new View.OnClickListener() {
+			btnPhoto.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Bimp.drr = new ArrayList<String>();
 					Bimp.max = 0;
@@ -352,7 +352,7 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new View.OnClickListener() {
+			btnCancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
@@ -449,11 +449,11 @@ public class RemarkActivity extends AbsActivity implements View.OnClickListener 
 				List<String> files = new ArrayList<String>();
 				files.add(mHeadUrl);
 				try {
-					String url = ImageUpload.postWithFiles(Cons.KEY_URL_UPLOAD_AVATAR + "?user_id="
+					String response = ImageUpload.postWithFiles(Cons.KEY_URL_UPLOAD_AVATAR + "?user_id="
 							+UserUtil.with(mActivity).getID(), params, files);
-					if (url != null) {
+					if (response != null) {
 						dismissProgressDialog();
-						HeadData resultData = JSON.parseObject(url, HeadData.class);
+						HeadData resultData = JSON.parseObject(response, HeadData.class);
 						if (!Api.isNullOrEmpty(resultData)) {
 							if (resultData.getErrcode() != 0) {
 								Api.toastMsg(mActivity, resultData.getErrmsg());

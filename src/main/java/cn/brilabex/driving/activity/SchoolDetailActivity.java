@@ -469,9 +469,9 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
             String distanceString = df.format(distance);
             mTvDistance.setText(distanceString + "km");
         } else if (!TextUtils.isEmpty(data.getData().getInfo().getLat())) {
-            LatLng latLng = new LatLng(BaiduLocationOption.lat, BaiduLocationOption.lng);
-            LatLng latLng1 = new LatLng(Float.parseFloat(data.getData().getInfo().getLat()), Float.parseFloat(data.getData().getInfo().getLng()));
-            double distance = DistanceUtil.getDistance(latLng, latLng1) / 1000;
+            LatLng myLatLng = new LatLng(BaiduLocationOption.lat, BaiduLocationOption.lng);
+            LatLng schoolLatLng = new LatLng(Float.parseFloat(data.getData().getInfo().getLat()), Float.parseFloat(data.getData().getInfo().getLng()));
+            double distance = DistanceUtil.getDistance(myLatLng, schoolLatLng) / 1000;
             DecimalFormat df = new DecimalFormat("0.00");
             String distanceString = df.format(distance);
             mTvDistance.setText("[" + distanceString + "km]");
@@ -480,8 +480,8 @@ public class SchoolDetailActivity extends AbsActivity implements View.OnClickLis
         mTvCommentNum.setText(data.getData().getInfo().getComment_num() + "人评价");
         if (!Api.isNullOrEmpty(data.getData().getInfo().getAverage_score())) {
             DecimalFormat df = new DecimalFormat("0.0");
-            double x = Double.parseDouble(data.getData().getInfo().getAverage_score());
-            mTvScore.setText(df.format(x) + "分");
+            double score = Double.parseDouble(data.getData().getInfo().getAverage_score());
+            mTvScore.setText(df.format(score) + "分");
         } else {
             mTvScore.setText("0.0分");
         }

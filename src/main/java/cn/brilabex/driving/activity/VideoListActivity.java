@@ -508,9 +508,9 @@ public class VideoListActivity extends AbsActivity implements PullToRefreshBase.
 
         private List<Common> common;
 
-        public CommonAdapter(Context context, List<Common> images) {
+        public CommonAdapter(Context context, List<Common> common) {
             super(context);
-            this.common = images;
+            this.common = common;
         }
 
         @Override

@@ -92,10 +92,10 @@ public class VideoPlayActivity extends AbsActivity {
         });
         mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
-                // i is the info code. Codes other than buffering start and end are ignored, but
+            public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+                // what is the info code. Codes other than buffering start and end are ignored, but
                 // they are still reported as handled.
-                switch (i) {
+                switch (what) {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         // Only a player that was actually playing is paused and marked for resume.
                         if (mVideoView.isPlaying()) {

@@ -151,11 +151,11 @@ public class SchoolFragmentSchoolAdapter extends AbsAdapter {
             holder.mTvDistance.setText(distanceString + "km");
         }else if(!TextUtils.isEmpty(mData.get(position).getLat())){
                 // no distance from the server: compute it from the current location
-                LatLng latLng1 = new LatLng(BaiduLocationOption.lat,BaiduLocationOption.lng);
+                LatLng myLatLng = new LatLng(BaiduLocationOption.lat,BaiduLocationOption.lng);
                 // lng must be parseable whenever lat is non-empty. DistanceUtil gives metres, so
                 // 2500 becomes "[2.50km]". This branch wraps the text in brackets.
-                LatLng latLng2 = new LatLng(Float.parseFloat(mData.get(position).getLat()),Float.parseFloat(mData.get(position).getLng()));
-                double distance = DistanceUtil.getDistance(latLng1, latLng2) / 1000;
+                LatLng schoolLatLng = new LatLng(Float.parseFloat(mData.get(position).getLat()),Float.parseFloat(mData.get(position).getLng()));
+                double distance = DistanceUtil.getDistance(myLatLng, schoolLatLng) / 1000;
                 DecimalFormat df=new DecimalFormat("0.00");
             String distanceString = df.format(distance);
             holder.mTvDistance.setText("[" + distanceString + "km]");

@@ -68,8 +68,8 @@ public class SchoolSearchAdapter extends AbsAdapter {
             float distance=Float.parseFloat(mData.get(position).getDistance())/1000f;
             //保留两位小数
             DecimalFormat df = new DecimalFormat("0.00");
-            String string = df.format(distance);
-            holder.mTvDistance.setText(string + "km");
+            String distanceString = df.format(distance);
+            holder.mTvDistance.setText(distanceString + "km");
         } else {
             holder.mTvDistance.setText("");
         }

@@ -164,7 +164,7 @@ public class ExamFragment extends AbsFragment implements View.OnClickListener {
         intentFilter.addAction("android.intent.action.displayanswer");
         // Every fragment registered on the activity receives this action, so one broadcast reveals
         // the answer on every page that is alive.
-        mItemViewListClickReceiver=new BroadcastReceiver() {
+        mDisplayAnswerReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // flagTip must be set before seekAnswer() runs displayViews(), so the result text
@@ -177,11 +177,11 @@ public class ExamFragment extends AbsFragment implements View.OnClickListener {
         };
         // Registered on the activity, not the fragment. onDestroy must unregister it with the same
         // activity, or the receiver outlives the fragment.
-        mActivity.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        mActivity.registerReceiver(mDisplayAnswerReceiver, intentFilter);
 
     }
 
-    BroadcastReceiver mItemViewListClickReceiver;
+    BroadcastReceiver mDisplayAnswerReceiver;
     @Override
     public void onClick(View v) {
         // Any non-zero saved answer locks the question. Every later click only shows the toast, so
@@ -505,9 +505,9 @@ public class ExamFragment extends AbsFragment implements View.OnClickListener {
                     // A multi-select answer is right only if its sorted digits equal the key
                     // exactly. With key 134 and my answer 31, sorting gives 13, so it is wrong; a
                     // subset is never correct.
-                    int cc = sortCharByAsc("" +mSubjectData.getMyAnswer());
+                    int myans = sortCharByAsc("" +mSubjectData.getMyAnswer());
 
-                    if(cc == mSubjectData.getAnswerTrue()){
+                    if(myans == mSubjectData.getAnswerTrue()){
                         if(!flagTip){
                             mTvAnswer.setText("恭喜，回答正确！");
                         }
@@ -705,7 +705,7 @@ public class ExamFragment extends AbsFragment implements View.OnClickListener {
         super.onDestroy();
         // Pairs with the registration in initView; it runs after super so the fragment is already
         // torn down.
-        mActivity.unregisterReceiver(mItemViewListClickReceiver);
+        mActivity.unregisterReceiver(mDisplayAnswerReceiver);
     }
 
     // 将字符串中的字符按照升序排序

@@ -146,7 +146,7 @@ public class ShareUtils implements Handler.Callback, PlatformActionListener {
                           boolean captureView) {
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle("牛驾学车");
-        // The same share page URL also appears in sharetext and getTextUrl; keep all three in
+        // The same share page URL also appears in sharetext and shareUrl; keep all three in
         // step.
         oks.setTitleUrl("http://driving-app.example/fenxiang/index.html");
         String sharetext = "我正在使用牛驾学车，你也一起来吧。" +
@@ -154,14 +154,14 @@ public class ShareUtils implements Handler.Callback, PlatformActionListener {
                 "driving-app.example/fenxiang/index.html";
         oks.setText(sharetext);
         oks.setImagePath(App.TEST_IMAGE);
-        String getTextUrl="http://" +
+        String shareUrl="http://" +
                 "driving-app.example/fenxiang/index.html";
         try {
-            getTextUrl=toUTF_8(getTextUrl);
+            shareUrl=toUTF_8(shareUrl);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        oks.setUrl(getTextUrl);
+        oks.setUrl(shareUrl);
         oks.setFilePath(App.TEST_IMAGE);
         oks.setComment(getContext().getResources().getString(R.string.share));
         oks.setSite(getContext().getResources().getString(R.string.app_name));

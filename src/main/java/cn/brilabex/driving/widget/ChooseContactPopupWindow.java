@@ -92,22 +92,22 @@ public class ChooseContactPopupWindow extends PopupWindow implements
 				dismiss();
 				break;
 			case R.id.contact_by_email:
-				Intent intentmail = new Intent(Intent.ACTION_DIAL,
+				Intent intentMobile = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + mobile));
-				mContext.startActivity(intentmail);
+				mContext.startActivity(intentMobile);
 				dismiss();
 				break;
 			case R.id.contact_by_wechat:
-				Intent intentwx = new Intent(Intent.ACTION_DIAL,
+				Intent intentPhone = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + phone));
-				mContext.startActivity(intentwx);
+				mContext.startActivity(intentPhone);
 				dismiss();
 				break;
 			case R.id.contact_by_tel:
 
-				Intent intenttells = new Intent(Intent.ACTION_DIAL,
+				Intent intentTel = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + tel));
-				mContext.startActivity(intenttells);
+				mContext.startActivity(intentTel);
 				dismiss();
 				break;
 		}
