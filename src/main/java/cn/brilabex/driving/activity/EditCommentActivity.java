@@ -177,10 +177,10 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			case R.id.mIv1:
 				if (mImageUrl.size() >= 1) {
 					Intent intent1 = new Intent(this, MultiImagePreviewActivity.class);
-					intent1.putExtra("from", 102);
+					intent1.putExtra("from", MultiImagePreviewActivity.TYPE_FROM_PREVIEW_IMAGE);
 					intent1.putStringArrayListExtra("image_file_path_list", mImageUrl);
 					intent1.putExtra("current_image_position", 0);
-					startActivityForResult(intent1, 102);
+					startActivityForResult(intent1, MultiImagePreviewActivity.TYPE_FROM_PREVIEW_IMAGE);
 				} else {
 					startActivityForResult(intent, 5);
 				}
@@ -188,10 +188,10 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			case R.id.mIv2:
 				if (mImageUrl.size() >= 2) {
 					Intent intent1 = new Intent(this, MultiImagePreviewActivity.class);
-					intent1.putExtra("from", 102);
+					intent1.putExtra("from", MultiImagePreviewActivity.TYPE_FROM_PREVIEW_IMAGE);
 					intent1.putStringArrayListExtra("image_file_path_list", mImageUrl);
 					intent1.putExtra("current_image_position", 1);
-					startActivityForResult(intent1, 102);
+					startActivityForResult(intent1, MultiImagePreviewActivity.TYPE_FROM_PREVIEW_IMAGE);
 				} else {
 					startActivityForResult(intent, 5);
 				}
@@ -199,10 +199,10 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 			case R.id.mIv3:
 				if (mImageUrl.size() >= 3) {
 					Intent intent1 = new Intent(this, MultiImagePreviewActivity.class);
-					intent1.putExtra("from", 102);
+					intent1.putExtra("from", MultiImagePreviewActivity.TYPE_FROM_PREVIEW_IMAGE);
 					intent1.putStringArrayListExtra("image_file_path_list", mImageUrl);
 					intent1.putExtra("current_image_position", 2);
-					startActivityForResult(intent1, 102);
+					startActivityForResult(intent1, MultiImagePreviewActivity.TYPE_FROM_PREVIEW_IMAGE);
 				} else {
 					startActivityForResult(intent, 5);
 				}
@@ -289,7 +289,7 @@ public class EditCommentActivity extends AbsActivity implements View.OnClickList
 				break;
 			// The remaining images are redrawn into the first tiles and the freed ones show the add
 			// icon again. Upload paths are relative and get the host; a review's photos are full URLs.
-			case 101:
+			case TYPE_FROM_CHOOSE_IMAGE:
 				if (data != null) {
 					ArrayList<String> imageFilePathDeleted = data.getStringArrayListExtra("image_file_path_deleted");
 					if (imageFilePathDeleted != null && !imageFilePathDeleted.isEmpty()) {
